@@ -39,6 +39,8 @@ public class MyApplication extends Application {
     }
 
     private void loadServerConfig() {
+        BASE_HOST = getString(R.string.base_host);
+        BASE_IMG_HOST = getString(R.string.base_img_host);
     }
 
 
