@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK (not served): keeps what the app adds, draws nothing.
+ */
+package com.baidu.mapapi;
+
+public enum CoordType {
+    BD09LL
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Baidu map SDK (not served): keeps what the app adds, draws nothing.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class Overlay {
+}
