@@ -15,17 +15,16 @@ public class SharedPreferencesUtil {
 
     private static SharedPreferencesUtil instance;
 
-    private SharedPreferences sp;
-
-    private SharedPreferencesUtil(Context context) {
-        sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
-
     public static synchronized SharedPreferencesUtil getInstance() {
         if (instance == null) {
-            instance = new SharedPreferencesUtil(MyApplication.getContext());
+            instance = new SharedPreferencesUtil();
         }
         return instance;
+    }
+
+    /** The file of the running application (Android keeps one object per file). */
+    private SharedPreferences sp() {
+        return MyApplication.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -33,7 +32,7 @@ public class SharedPreferencesUtil {
      * give their default.
      */
     public void put(String key, Object value) {
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = sp().edit();
         if (value == null) {
             editor.remove(key);
         } else if (value instanceof String) {
@@ -54,13 +53,13 @@ public class SharedPreferencesUtil {
      */
     public Object getSharedPreference(String key, Object defaultObject) {
         if (defaultObject instanceof String) {
-            return sp.getString(key, (String) defaultObject);
+            return sp().getString(key, (String) defaultObject);
         } else if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
+            return sp().getInt(key, (Integer) defaultObject);
         } else if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
+            return sp().getBoolean(key, (Boolean) defaultObject);
         } else if (defaultObject instanceof Double) {
-            String value = sp.getString(key, null);
+            String value = sp().getString(key, null);
             return value == null ? defaultObject : Double.valueOf(value);
         }
         throw new IllegalArgumentException("unsupported default for " + key + ": " + defaultObject);
