@@ -141,6 +141,13 @@ public class StubServer {
         pool.shutdownNow();
     }
 
+    /** The SMS code last sent to mobile for codeKey and not used yet (what the user would read), or null. */
+    public String sentCode(String mobile, String codeKey) {
+        synchronized (store) {
+            return store.codes.get(mobile + "#" + codeKey);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start(Integer.parseInt(args[0]));
         System.out.println("stand-in backend listening on " + server.baseUrl());
