@@ -1,0 +1,213 @@
+package com.calririo.smartclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calririo.smartclient.activity.ChangeMobileActivity;
+import com.calririo.smartclient.activity.ChangePwdActivity;
+import com.calririo.smartclient.activity.LoginActivity;
+import com.calririo.smartclient.activity.MainActivity;
+import com.calririo.smartclient.activity.PrivacyPolicyActivity;
+import com.calririo.smartclient.activity.SettingActivity;
+import com.calririo.smartclient.activity.UserAgreementActivity;
+import com.calririo.smartclient.activity.UserInfoActivity;
+import com.calririo.smartclient.constant.Constant;
+import com.calririo.smartclient.utils.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Issue 8, jobs A7–A10: change password, change mobile, profile photo, settings. */
+public class AccountSettingsTest extends JobTestBase {
+
+    private static final String NEW_PHONE = "13900000009";
+
+    @Test
+    public void changePasswordThenLogInWithTheNewOne() throws Exception {
+        ChangePwdActivity change = openFromUserInfo(R.id.tv_change_pwd, ChangePwdActivity.class);
+        fillPasswords(change, "000000", "654321", "654321");
+        await(() -> "原密码错误".equals(lastToast()));
+
+        fillPasswords(change, PASSWORD, "654321", "654321");
+        LoginActivity login = next(LoginActivity.class);
+        assertEquals(false, SharedPreferencesUtil.getInstance().getSharedPreference(Constant.LOGIN_STATUS, true));
+        logIn(login, PHONE, "654321");
+    }
+
+    @Test
+    public void changePasswordFormChecks() throws Exception {
+        ChangePwdActivity change = openFromUserInfo(R.id.tv_change_pwd, ChangePwdActivity.class);
+        fillPasswords(change, "", "654321", "654321");
+        assertEquals("密码不能为空！", lastToast());
+        fillPasswords(change, PASSWORD, "654321", "");
+        assertEquals("密码不能为空！", lastToast());
+        fillPasswords(change, PASSWORD, "654321", "654322");
+        assertEquals("新密码不一致，请确认后输入！", lastToast());
+        settle();
+        assertEquals(PASSWORD, userField(PHONE, "password"));
+    }
+
+    @Test
+    public void changeMobileWithItsCodeThenLogInWithIt() throws Exception {
+        ChangeMobileActivity change = openFromUserInfo(R.id.tv_user_phone, ChangeMobileActivity.class);
+        text(change, R.id.et_phone).setText(NEW_PHONE);
+        change.findViewById(R.id.btn_get_valid).performClick();
+        await(() -> smsCode(NEW_PHONE, Constant.CODE_CHANGE_MOBILE) != null);
+        String code = smsCode(NEW_PHONE, Constant.CODE_CHANGE_MOBILE);
+        text(change, R.id.et_valid).setText(code.equals("000000") ? "111111" : "000000");
+        change.findViewById(R.id.btn_commit).performClick();
+        await(() -> "验证码错误".equals(lastToast()));
+
+        text(change, R.id.et_valid).setText(code);
+        change.findViewById(R.id.btn_commit).performClick();
+
+        LoginActivity login = next(LoginActivity.class);
+        logIn(login, NEW_PHONE, PASSWORD);
+        assertEquals(NEW_PHONE, SharedPreferencesUtil.getInstance().getSharedPreference(Constant.PHONE, ""));
+    }
+
+    @Test
+    public void changeMobileFormChecks() throws Exception {
+        ChangeMobileActivity change = openFromUserInfo(R.id.tv_user_phone, ChangeMobileActivity.class);
+        String[][] cases = {
+                {"", "123456", "请输入手机号"},
+                {"12800000009", "123456", "手机号格式不正确"},
+                {NEW_PHONE, "", "验证码不能为空"},
+                {PHONE, "123456", "该手机号与当前手机号相同"},
+        };
+        for (String[] c : cases) {
+            text(change, R.id.et_phone).setText(c[0]);
+            text(change, R.id.et_valid).setText(c[1]);
+            change.findViewById(R.id.btn_commit).performClick();
+            await(() -> c[2].equals(lastToast()));
+        }
+        settle();
+        assertEquals(PHONE, userField(PHONE, "mobile"));
+    }
+
+    @Test
+    public void profileShowsNameAndMobileAndTakesANewPhoto() throws Exception {
+        MainActivity main = startAsResident();
+        openMeTab(main).findViewById(R.id.view_user_info).performClick();
+        UserInfoActivity info = next(UserInfoActivity.class);
+        await(() -> "张三".equals(text(info, R.id.tv_user_name).getText().toString()));
+        assertEquals(PHONE, text(info, R.id.tv_user_phone).getText().toString());
+
+        ImageView photo = info.findViewById(R.id.iv_user_photo);
+        assertFalse(photo.getDrawable() instanceof BitmapDrawable);
+        photo.performClick();
+        pickImage(info);
+        await(() -> info.getString(R.string.str_upload_success).equals(lastToast()));
+        String url = userField(PHONE, "photoUrl");
+        assertTrue(url, url.startsWith(MyApplication.BASE_IMG_HOST + "/files/"));
+        await(() -> photo.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void settingsShowVersionOpenTextsAndLogOut() throws Exception {
+        MainActivity main = startAsResident();
+        openMeTab(main).findViewById(R.id.iv_setting).performClick();
+        SettingActivity setting = next(SettingActivity.class);
+        String version = setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName;
+        assertFalse(version == null || version.isEmpty());
+        assertEquals(version, text(setting.findViewById(R.id.view_about), R.id.tv_status).getText().toString());
+
+        setting.findViewById(R.id.view_user_agreement).performClick();
+        next(UserAgreementActivity.class);
+        setting.findViewById(R.id.view_user_policy).performClick();
+        next(PrivacyPolicyActivity.class);
+
+        setting.findViewById(R.id.btn_logout).performClick();
+        next(LoginActivity.class);
+        assertTrue(setting.isFinishing());
+        assertEquals(false, SharedPreferencesUtil.getInstance().getSharedPreference(Constant.LOGIN_STATUS, true));
+    }
+
+    // --- helpers ---
+
+    private View openMeTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.rb_user).performClick();
+        await(() -> main.findViewById(R.id.iv_setting) != null
+                && !text(main, R.id.tv_username).getText().toString().isEmpty());
+        return main.getWindow().getDecorView();
+    }
+
+    private <T extends Activity> T openFromUserInfo(int entry, Class<T> cls) throws Exception {
+        MainActivity main = startAsResident();
+        openMeTab(main).findViewById(R.id.iv_user_photo).performClick();
+        UserInfoActivity info = next(UserInfoActivity.class);
+        info.findViewById(entry).performClick();
+        return next(cls);
+    }
+
+    private void fillPasswords(ChangePwdActivity change, String old, String pwd, String confirm) {
+        ShadowToast.reset();
+        text(change.findViewById(R.id.et_old_pwd), R.id.et_password).setText(old);
+        text(change.findViewById(R.id.et_new_pwd), R.id.et_password).setText(pwd);
+        text(change.findViewById(R.id.et_confirm_pwd), R.id.et_password).setText(confirm);
+        change.findViewById(R.id.btn_commit).performClick();
+    }
+
+    /** Logs in by password from the login screen, picking the organisation when none is shown. */
+    private void logIn(LoginActivity login, String phone, String pwd) throws Exception {
+        if (text(login, R.id.tv_org).getText().length() == 0) {
+            login.findViewById(R.id.tv_org).performClick();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
+        text(login, R.id.et_phone).setText(phone);
+        text(login.findViewById(R.id.view_pwd), R.id.et_password).setText(pwd);
+        login.findViewById(R.id.btn_login).performClick();
+        next(MainActivity.class);
+    }
+
+    private static TextView text(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    private static TextView text(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
+    /** The SMS code the stand-in server "sent" (it stands in for the gateway too). */
+    private String smsCode(String mobile, String key) throws Exception {
+        return (String) ((Map<?, ?>) storeField("codes")).get(mobile + "#" + key);
+    }
+
+    /** A field of the user the stand-in server holds under this mobile. */
+    private String userField(String mobile, String name) throws Exception {
+        for (Object user : (Iterable<?>) storeField("users")) {
+            JsonObject u = (JsonObject) user;
+            if (mobile.equals(u.get("mobile").getAsString())) {
+                return u.get(name).getAsString();
+            }
+        }
+        return null;
+    }
+
+    private Object storeField(String name) throws Exception {
+        Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object st = store.get(server);
+        Field f = st.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        synchronized (st) {
+            return f.get(st);
+        }
+    }
+}
