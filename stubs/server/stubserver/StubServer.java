@@ -148,6 +148,14 @@ public class StubServer {
         }
     }
 
+    /** A field of the user held under mobile (what the backend's database would show), or null. */
+    public String userField(String mobile, String name) {
+        synchronized (store) {
+            JsonObject user = store.userByMobile(mobile);
+            return user == null || !user.has(name) ? null : user.get(name).getAsString();
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start(Integer.parseInt(args[0]));
         System.out.println("stand-in backend listening on " + server.baseUrl());

@@ -21,16 +21,12 @@ import com.calririo.smartclient.activity.UserAgreementActivity;
 import com.calririo.smartclient.activity.UserInfoActivity;
 import com.calririo.smartclient.constant.Constant;
 import com.calririo.smartclient.utils.SharedPreferencesUtil;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
-import stubserver.StubServer;
 
 /** Issue 8, jobs A7–A10: change password, change mobile, profile photo, settings. */
 public class AccountSettingsTest extends JobTestBase {
@@ -59,7 +55,7 @@ public class AccountSettingsTest extends JobTestBase {
         fillPasswords(change, PASSWORD, "654321", "654322");
         assertEquals("新密码不一致，请确认后输入！", lastToast());
         settle();
-        assertEquals(PASSWORD, userField(PHONE, "password"));
+        assertEquals(PASSWORD, server.userField(PHONE, "password"));
     }
 
     @Test
@@ -67,8 +63,8 @@ public class AccountSettingsTest extends JobTestBase {
         ChangeMobileActivity change = openFromUserInfo(R.id.tv_user_phone, ChangeMobileActivity.class);
         text(change, R.id.et_phone).setText(NEW_PHONE);
         change.findViewById(R.id.btn_get_valid).performClick();
-        await(() -> smsCode(NEW_PHONE, Constant.CODE_CHANGE_MOBILE) != null);
-        String code = smsCode(NEW_PHONE, Constant.CODE_CHANGE_MOBILE);
+        await(() -> server.sentCode(NEW_PHONE, Constant.CODE_CHANGE_MOBILE) != null);
+        String code = server.sentCode(NEW_PHONE, Constant.CODE_CHANGE_MOBILE);
         text(change, R.id.et_valid).setText(code.equals("000000") ? "111111" : "000000");
         change.findViewById(R.id.btn_commit).performClick();
         await(() -> "验证码错误".equals(lastToast()));
@@ -97,7 +93,7 @@ public class AccountSettingsTest extends JobTestBase {
             await(() -> c[2].equals(lastToast()));
         }
         settle();
-        assertEquals(PHONE, userField(PHONE, "mobile"));
+        assertEquals(PHONE, server.userField(PHONE, "mobile"));
     }
 
     @Test
@@ -113,7 +109,7 @@ public class AccountSettingsTest extends JobTestBase {
         photo.performClick();
         pickImage(info);
         await(() -> info.getString(R.string.str_upload_success).equals(lastToast()));
-        String url = userField(PHONE, "photoUrl");
+        String url = server.userField(PHONE, "photoUrl");
         assertTrue(url, url.startsWith(MyApplication.BASE_IMG_HOST + "/files/"));
         await(() -> photo.getDrawable() instanceof BitmapDrawable);
     }
@@ -182,32 +178,5 @@ public class AccountSettingsTest extends JobTestBase {
 
     private static TextView text(View parent, int id) {
         return parent.findViewById(id);
-    }
-
-    /** The SMS code the stand-in server "sent" (it stands in for the gateway too). */
-    private String smsCode(String mobile, String key) throws Exception {
-        return (String) ((Map<?, ?>) storeField("codes")).get(mobile + "#" + key);
-    }
-
-    /** A field of the user the stand-in server holds under this mobile. */
-    private String userField(String mobile, String name) throws Exception {
-        for (Object user : (Iterable<?>) storeField("users")) {
-            JsonObject u = (JsonObject) user;
-            if (mobile.equals(u.get("mobile").getAsString())) {
-                return u.get(name).getAsString();
-            }
-        }
-        return null;
-    }
-
-    private Object storeField(String name) throws Exception {
-        Field store = StubServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object st = store.get(server);
-        Field f = st.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        synchronized (st) {
-            return f.get(st);
-        }
     }
 }

@@ -24,8 +24,6 @@ import com.calririo.smartclient.activity.SubjectListActivity;
 import com.calririo.smartclient.constant.Constant;
 import com.calririo.smartclient.utils.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -42,18 +39,6 @@ import java.time.Duration;
  */
 public class AccountStartTest extends JobTestBase {
     private static final String NEW_PHONE = "13900000009";
-
-    /**
-     * SharedPreferencesUtil keeps the first test's preferences in a static: each test here starts, and
-     * leaves the next one, with none stored.
-     */
-    @Before
-    @After
-    public void freshPreferences() throws Exception {
-        Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void consentDisagreeShowsExitDialogBackToPolicyThenAgreeOpensLogin() throws Exception {
