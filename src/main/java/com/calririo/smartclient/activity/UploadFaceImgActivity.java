@@ -2,7 +2,6 @@ package com.calririo.smartclient.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,8 +14,12 @@ import com.calririo.smartclient.activity.picture.PictureSelector;
 import com.calririo.smartclient.activity.picture.config.PictureMimeType;
 import com.calririo.smartclient.activity.picture.entity.LocalMedia;
 import com.calririo.smartclient.base.BaseActivity;
+import com.calririo.smartclient.request.MyObserver;
+import com.calririo.smartclient.request.RetrofitUtil;
+import com.calririo.smartclient.response.UploadFileResponse;
 import com.calririo.smartclient.view.LoadingDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +37,7 @@ public class UploadFaceImgActivity extends BaseActivity {
     private ImageView iv_add_img;
     private List<LocalMedia> selectList = new ArrayList<>();
     private LoadingDialog loadingDialog;
+    private String imgPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,22 +64,46 @@ public class UploadFaceImgActivity extends BaseActivity {
         findViewById(R.id.btn_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A picture must be chosen first. The loading dialog then stays for 1000 ms before
-                // the success toast and finish.
+                // A picture must be chosen first.
                 if (selectList.size()>0){
                     loadingDialog = new LoadingDialog(mActivity, getString(R.string.str_uploading));
                     loadingDialog.show();
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            loadingDialog.dismiss();
-                            showShortToast("上传成功！");
-                            finish();
-                        }
-                    },1000);
+                    uploadPictures(imgPath);
                 }else{
                     showShortToast("请上传照片...");
                 }
+            }
+        });
+    }
+
+    /**
+     * 上传人脸照片，按服务器的回复提示
+     */
+    private void uploadPictures(String path) {
+        List<File> files = new ArrayList<>();
+        files.add(new File(path));
+        RetrofitUtil.uploadPictures(files).subscribe(new MyObserver<UploadFileResponse>() {
+            @Override
+            public void onMyNext(UploadFileResponse response) {
+                Log.i(TAG, "RetrofitUtil---onNext,response:" + response);
+                loadingDialog.dismiss();
+                if (response != null) {
+                    if (response.isSuccess()) {
+                        showShortToast(R.string.str_upload_success);
+                        finish();
+                    } else {
+                        showShortToast(getResources().getString(R.string.str_upload_failed) + response.getMSG());
+                    }
+                } else {
+                    showShortToast(R.string.str_server_error);
+                }
+            }
+
+            @Override
+            public void onMyError(Throwable throwable) {
+                Log.i(TAG, "RetrofitUtil---onError,throwable:" + throwable);
+                loadingDialog.dismiss();
+                showShortToast(R.string.str_server_error);
             }
         });
     }
@@ -129,7 +157,7 @@ public class UploadFaceImgActivity extends BaseActivity {
                 if (selectList.size() > 0) {
                     LocalMedia media = selectList.get(0);
                     String pictureType = media.getMimeType();
-                    String imgPath = "";
+                    imgPath = "";
                     // Any compressed image uses the compressed path. Otherwise a cut image uses
                     // the cut path, and an untouched one its original path.
                     if (media.isCut() && !media.isCompressed()) {

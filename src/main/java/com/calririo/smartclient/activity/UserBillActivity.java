@@ -2,6 +2,7 @@ package com.calririo.smartclient.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -11,9 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calririo.smartclient.MyApplication;
 import com.calririo.smartclient.R;
 import com.calririo.smartclient.base.BaseActivity;
+import com.calririo.smartclient.base.BaseResponse;
 import com.calririo.smartclient.constant.Constant;
+import com.calririo.smartclient.request.MyObserver;
+import com.calririo.smartclient.request.RetrofitUtil;
 import com.calririo.smartclient.utils.SharedPreferencesUtil;
 
 /**
@@ -127,8 +132,23 @@ public class UserBillActivity extends BaseActivity {
         // Subject id defaults to 0 and user id to 1. Both casts need the values stored as Integer.
         int subjectId = (Integer) SharedPreferencesUtil.getInstance().getSharedPreference(Constant.SUBJECT_ID, 0);
         int userID = (Integer) SharedPreferencesUtil.getInstance().getSharedPreference(Constant.USERID, 1);
+        RetrofitUtil.getUserBillList(MyApplication.OrgId, subjectId, userID, billStatus)
+                .subscribe(new MyObserver<BaseResponse>() {
+                    @Override
+                    public void onMyNext(BaseResponse response) {
+                        if (response == null) {
+                            showShortToast(R.string.str_server_error);
+                        } else if (!response.isSuccess()) {
+                            showShortToast(response.getMessage());
+                        }
+                    }
 
-
+                    @Override
+                    public void onMyError(Throwable throwable) {
+                        Log.i(TAG, "RetrofitUtil---onError,throwable:" + throwable);
+                        showShortToast(R.string.str_server_error);
+                    }
+                });
     }
 
 
