@@ -10,21 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calririo.smartclient.activity.InfoDetailActivity;
 import com.calririo.smartclient.activity.InfoListActivity;
 import com.calririo.smartclient.activity.MainActivity;
-import com.calririo.smartclient.utils.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** Issue 10: the services tab's news and notices, their read marks, and an item's detail. */
 public class NewsTest extends JobTestBase {
-
-    /** The SharedPreferencesUtil singleton outlives a test with the last test's values: start empty. */
-    @Before
-    public void freshPreferences() throws Exception {
-        java.lang.reflect.Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void servicesTabListsTheCommunitysNewsUnread() throws Exception {
