@@ -217,7 +217,7 @@ public class AddOrderActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Only the order type and the description are required. The location fields may be
-                // empty, and their tags are then sent as they stand, null if never picked.
+                // empty, and their tags are then sent as null if never picked or blanked.
                 if (TextUtils.isEmpty(tv_order_type.getText())
                         || TextUtils.isEmpty(et_order_describe.getText())) {
                     showShortToast("请录入完整信息...");
@@ -226,6 +226,8 @@ public class AddOrderActivity extends BaseActivity {
                     // and so does the order call when it returns.
                     loadingDialog = new LoadingDialog(mActivity, true);
                     loadingDialog.show();
+                    // A retry uploads the pictures again, so an earlier attempt's files are dropped.
+                    imgList.clear();
                     //上传图片
                     if (selectList != null && selectList.size() > 0) {
                         uploadPictures(selectList);
@@ -680,9 +682,9 @@ public class AddOrderActivity extends BaseActivity {
      */
     private void clearTextView(TextView textView) {
         // The levels go space, building, unit, floor, room, and each case blanks everything below
-        // its own level. Only the text is blanked. The click handlers gate on text, so a blanked
-        // level must be picked again before the one under it opens. The order type view has no
-        // case here, so changing it clears nothing.
+        // its own level; a blanked level also loses its tag, so commitOrder sends no old id. The
+        // click handlers gate on text, so a blanked level must be picked again before the one under
+        // it opens. The order type view has no case here, so changing it clears nothing.
         switch (textView.getId()) {
             case R.id.tv_space_value:
                 tv_house_build.setText(null);
@@ -702,6 +704,11 @@ public class AddOrderActivity extends BaseActivity {
             case R.id.tv_floor_value:
                 tv_house_no.setText(null);
                 break;
+        }
+        for (TextView level : new TextView[]{tv_house_build, tv_house_unit, tv_house_floor, tv_house_no}) {
+            if (TextUtils.isEmpty(level.getText())) {
+                level.setTag(null);
+            }
         }
 
     }
