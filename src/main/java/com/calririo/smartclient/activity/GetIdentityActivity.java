@@ -277,8 +277,11 @@ public class GetIdentityActivity extends BaseActivity {
                                 FilesBean filesBean = new FilesBean();
                                 filesBean.setFileName(((UploadFileResponse.ImgBean) response.getDATA().get(i)).getFileName());
                                 filesBean.setLocation(((UploadFileResponse.ImgBean) response.getDATA().get(i)).getLocation());
-                                // set replaces a filled slot. add(pos) needs pos <= size, so on an
-                                // empty list slot 1 can be added only after slot 0.
+                                // set replaces a filled slot. Slots before pos are padded first,
+                                // so the back can be picked before the front.
+                                while (imgList.size() < pos) {
+                                    imgList.add(new FilesBean());
+                                }
                                 if (imgList.size() > pos) {
                                     imgList.set(pos, filesBean);
                                 } else {
