@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calririo.smartclient.activity.ChangeMobileActivity;
 import com.calririo.smartclient.activity.ChangePwdActivity;
@@ -25,8 +23,6 @@ import com.calririo.smartclient.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-
 
 /** Issue 8, jobs A7–A10: change password, change mobile, profile photo, settings. */
 public class AccountSettingsTest extends JobTestBase {
@@ -61,15 +57,14 @@ public class AccountSettingsTest extends JobTestBase {
     @Test
     public void changeMobileWithItsCodeThenLogInWithIt() throws Exception {
         ChangeMobileActivity change = openFromUserInfo(R.id.tv_user_phone, ChangeMobileActivity.class);
-        text(change, R.id.et_phone).setText(NEW_PHONE);
+        type(change, R.id.et_phone, NEW_PHONE);
         change.findViewById(R.id.btn_get_valid).performClick();
-        await(() -> server.sentCode(NEW_PHONE, Constant.CODE_CHANGE_MOBILE) != null);
-        String code = server.sentCode(NEW_PHONE, Constant.CODE_CHANGE_MOBILE);
-        text(change, R.id.et_valid).setText(code.equals("000000") ? "111111" : "000000");
+        String code = code(NEW_PHONE, Constant.CODE_CHANGE_MOBILE);
+        type(change, R.id.et_valid, wrong(code));
         change.findViewById(R.id.btn_commit).performClick();
         await(() -> "验证码错误".equals(lastToast()));
 
-        text(change, R.id.et_valid).setText(code);
+        type(change, R.id.et_valid, code);
         change.findViewById(R.id.btn_commit).performClick();
 
         LoginActivity login = next(LoginActivity.class);
@@ -87,8 +82,8 @@ public class AccountSettingsTest extends JobTestBase {
                 {PHONE, "123456", "该手机号与当前手机号相同"},
         };
         for (String[] c : cases) {
-            text(change, R.id.et_phone).setText(c[0]);
-            text(change, R.id.et_valid).setText(c[1]);
+            type(change, R.id.et_phone, c[0]);
+            type(change, R.id.et_valid, c[1]);
             change.findViewById(R.id.btn_commit).performClick();
             await(() -> c[2].equals(lastToast()));
         }
@@ -99,10 +94,11 @@ public class AccountSettingsTest extends JobTestBase {
     @Test
     public void profileShowsNameAndMobileAndTakesANewPhoto() throws Exception {
         MainActivity main = startAsResident();
-        openMeTab(main).findViewById(R.id.view_user_info).performClick();
+        openMeTab(main);
+        main.findViewById(R.id.view_user_info).performClick();
         UserInfoActivity info = next(UserInfoActivity.class);
-        await(() -> "张三".equals(text(info, R.id.tv_user_name).getText().toString()));
-        assertEquals(PHONE, text(info, R.id.tv_user_phone).getText().toString());
+        await(() -> "张三".equals(text(info, R.id.tv_user_name)));
+        assertEquals(PHONE, text(info, R.id.tv_user_phone));
 
         ImageView photo = info.findViewById(R.id.iv_user_photo);
         assertFalse(photo.getDrawable() instanceof BitmapDrawable);
@@ -117,11 +113,12 @@ public class AccountSettingsTest extends JobTestBase {
     @Test
     public void settingsShowVersionOpenTextsAndLogOut() throws Exception {
         MainActivity main = startAsResident();
-        openMeTab(main).findViewById(R.id.iv_setting).performClick();
+        openMeTab(main);
+        main.findViewById(R.id.iv_setting).performClick();
         SettingActivity setting = next(SettingActivity.class);
         String version = setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName;
         assertFalse(version == null || version.isEmpty());
-        assertEquals(version, text(setting.findViewById(R.id.view_about), R.id.tv_status).getText().toString());
+        assertEquals(version, text(setting.findViewById(R.id.view_about), R.id.tv_status));
 
         setting.findViewById(R.id.view_user_agreement).performClick();
         next(UserAgreementActivity.class);
@@ -136,16 +133,10 @@ public class AccountSettingsTest extends JobTestBase {
 
     // --- helpers ---
 
-    private View openMeTab(MainActivity main) throws Exception {
-        main.findViewById(R.id.rb_user).performClick();
-        await(() -> main.findViewById(R.id.iv_setting) != null
-                && !text(main, R.id.tv_username).getText().toString().isEmpty());
-        return main.getWindow().getDecorView();
-    }
-
     private <T extends Activity> T openFromUserInfo(int entry, Class<T> cls) throws Exception {
         MainActivity main = startAsResident();
-        openMeTab(main).findViewById(R.id.iv_user_photo).performClick();
+        openMeTab(main);
+        main.findViewById(R.id.iv_user_photo).performClick();
         UserInfoActivity info = next(UserInfoActivity.class);
         info.findViewById(entry).performClick();
         return next(cls);
@@ -153,30 +144,22 @@ public class AccountSettingsTest extends JobTestBase {
 
     private void fillPasswords(ChangePwdActivity change, String old, String pwd, String confirm) {
         ShadowToast.reset();
-        text(change.findViewById(R.id.et_old_pwd), R.id.et_password).setText(old);
-        text(change.findViewById(R.id.et_new_pwd), R.id.et_password).setText(pwd);
-        text(change.findViewById(R.id.et_confirm_pwd), R.id.et_password).setText(confirm);
+        type(change.findViewById(R.id.et_old_pwd), R.id.et_password, old);
+        type(change.findViewById(R.id.et_new_pwd), R.id.et_password, pwd);
+        type(change.findViewById(R.id.et_confirm_pwd), R.id.et_password, confirm);
         change.findViewById(R.id.btn_commit).performClick();
     }
 
     /** Logs in by password from the login screen, picking the organisation when none is shown. */
     private void logIn(LoginActivity login, String phone, String pwd) throws Exception {
-        if (text(login, R.id.tv_org).getText().length() == 0) {
+        if (text(login, R.id.tv_org).isEmpty()) {
             login.findViewById(R.id.tv_org).performClick();
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         }
-        text(login, R.id.et_phone).setText(phone);
-        text(login.findViewById(R.id.view_pwd), R.id.et_password).setText(pwd);
+        type(login, R.id.et_phone, phone);
+        type(login.findViewById(R.id.view_pwd), R.id.et_password, pwd);
         login.findViewById(R.id.btn_login).performClick();
         next(MainActivity.class);
-    }
-
-    private static TextView text(Activity activity, int id) {
-        return activity.findViewById(id);
-    }
-
-    private static TextView text(View parent, int id) {
-        return parent.findViewById(id);
     }
 }

@@ -102,8 +102,8 @@ public class AccountStartTest extends JobTestBase {
         org.performClick();
         assertEquals("江城物业集团", pick(1));
         assertEquals("江城物业集团", org.getText().toString());
-        text(login, R.id.et_phone).setText(PHONE);
-        text(login, R.id.et_password).setText(PASSWORD);
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, PASSWORD);
         assertEquals("该组织下没有此用户", toastOf(login, R.id.btn_login));
 
         org.performClick();
@@ -121,9 +121,9 @@ public class AccountStartTest extends JobTestBase {
         SharedPreferencesUtil.getInstance().put(Constant.ORG_NAME, "光谷智慧物业");
         LoginActivity login = openLogin();
         login.findViewById(R.id.rb_valid_login).performClick();
-        text(login, R.id.et_phone).setText(PHONE);
+        type(login, R.id.et_phone, PHONE);
         login.findViewById(R.id.btn_get_valid).performClick();
-        text(login, R.id.et_valid).setText(code(PHONE, Constant.CODE_LOGIN));
+        type(login, R.id.et_valid, code(PHONE, Constant.CODE_LOGIN));
         login.findViewById(R.id.btn_login).performClick();
         next(MainActivity.class);
         assertEquals(true, sp(Constant.LOGIN_STATUS, false));
@@ -136,17 +136,17 @@ public class AccountStartTest extends JobTestBase {
         login.findViewById(R.id.tv_org).performClick();
         pick(0);
         assertEquals("请输入手机号", toastOf(login, R.id.btn_login));
-        text(login, R.id.et_phone).setText("12800000001");
+        type(login, R.id.et_phone, "12800000001");
         assertEquals("手机号格式不正确", toastOf(login, R.id.btn_login));
-        text(login, R.id.et_phone).setText(PHONE);
+        type(login, R.id.et_phone, PHONE);
         assertEquals("请输入密码", toastOf(login, R.id.btn_login));
-        text(login, R.id.et_password).setText("654321");
+        type(login, R.id.et_password, "654321");
         assertEquals("密码错误", toastOf(login, R.id.btn_login));
 
         login.findViewById(R.id.rb_valid_login).performClick();
         assertEquals("验证码不能为空", toastOf(login, R.id.btn_login));
         login.findViewById(R.id.btn_get_valid).performClick();
-        text(login, R.id.et_valid).setText(wrong(code(PHONE, Constant.CODE_LOGIN)));
+        type(login, R.id.et_valid, wrong(code(PHONE, Constant.CODE_LOGIN)));
         assertEquals("验证码错误", toastOf(login, R.id.btn_login));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -157,7 +157,7 @@ public class AccountStartTest extends JobTestBase {
         RegisterActivity reg = openRegister(login, R.id.tv_register);
         reg.findViewById(R.id.tv_org).performClick();
         pick(0);
-        text(reg, R.id.et_phone).setText(NEW_PHONE);
+        type(reg, R.id.et_phone, NEW_PHONE);
         reg.findViewById(R.id.btn_get_valid).performClick();
         fill(reg, code(NEW_PHONE, Constant.CODE_REGISTER), "abc123", "abc123");
         reg.findViewById(R.id.btn_login).performClick();
@@ -175,10 +175,10 @@ public class AccountStartTest extends JobTestBase {
     public void registerFormChecksAndRefusals() throws Exception {
         RegisterActivity reg = openRegister(openLogin(), R.id.tv_register);
         assertEquals(reg.getString(R.string.str_register_info), toastOf(reg, R.id.btn_login));
-        text(reg, R.id.et_phone).setText("1390000000");
+        type(reg, R.id.et_phone, "1390000000");
         fill(reg, "123456", "abc123", "abc123");
         assertEquals("请输入正确的手机号", toastOf(reg, R.id.btn_login));
-        text(reg, R.id.et_phone).setText(NEW_PHONE);
+        type(reg, R.id.et_phone, NEW_PHONE);
         fill(reg, "123456", "abc123", "abc124");
         assertEquals("密码不一致", toastOf(reg, R.id.btn_login));
         fill(reg, "123456", "abc123", "abc123");
@@ -189,7 +189,7 @@ public class AccountStartTest extends JobTestBase {
         reg.findViewById(R.id.btn_get_valid).performClick();
         fill(reg, wrong(code(NEW_PHONE, Constant.CODE_REGISTER)), "abc123", "abc123");
         assertEquals("验证码错误", toastOf(reg, R.id.btn_login));
-        text(reg, R.id.et_phone).setText(PHONE);
+        type(reg, R.id.et_phone, PHONE);
         assertEquals("该手机号已注册", toastOf(reg, R.id.btn_login));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -201,16 +201,16 @@ public class AccountStartTest extends JobTestBase {
         LoginActivity login = openLogin();
         RegisterActivity reset = openRegister(login, R.id.tv_forget_pwd);
         assertEquals(View.GONE, reset.findViewById(R.id.tv_org).getVisibility());
-        text(reset, R.id.et_phone).setText(PHONE);
+        type(reset, R.id.et_phone, PHONE);
         reset.findViewById(R.id.btn_get_valid).performClick();
         fill(reset, code(PHONE, Constant.CODE_FORGET_PWD), "newpw1", "newpw1");
         assertEquals("密码修改成功，请重新登录", toastOf(reset, R.id.btn_login));
         assertTrue(reset.isFinishing());
 
-        text(login, R.id.et_phone).setText(PHONE);
-        text(login, R.id.et_password).setText(PASSWORD);
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, PASSWORD);
         assertEquals("密码错误", toastOf(login, R.id.btn_login));
-        text(login, R.id.et_password).setText("newpw1");
+        type(login, R.id.et_password, "newpw1");
         login.findViewById(R.id.btn_login).performClick();
         next(MainActivity.class);
     }
@@ -245,19 +245,9 @@ public class AccountStartTest extends JobTestBase {
 
     /** Fills the code and both password fields of the register / reset form. */
     private static void fill(RegisterActivity reg, String code, String pwd, String confirm) {
-        text(reg, R.id.et_valid).setText(code);
-        text(reg.findViewById(R.id.view_pwd), R.id.et_password).setText(pwd);
-        text(reg.findViewById(R.id.view_pwd_confirm), R.id.et_password).setText(confirm);
-    }
-
-    /** The code the stand-in server sent by SMS once the app asked for it. */
-    private String code(String mobile, String key) throws Exception {
-        await(() -> server.sentCode(mobile, key) != null);
-        return server.sentCode(mobile, key);
-    }
-
-    private static String wrong(String code) {
-        return code.equals("000000") ? "111111" : "000000";
+        type(reg, R.id.et_valid, code);
+        type(reg.findViewById(R.id.view_pwd), R.id.et_password, pwd);
+        type(reg.findViewById(R.id.view_pwd_confirm), R.id.et_password, confirm);
     }
 
     private String toastOf(Activity activity, int button) throws Exception {
@@ -265,14 +255,6 @@ public class AccountStartTest extends JobTestBase {
         activity.findViewById(button).performClick();
         await(() -> lastToast() != null);
         return lastToast();
-    }
-
-    private static TextView text(Activity activity, int id) {
-        return activity.findViewById(id);
-    }
-
-    private static TextView text(View parent, int id) {
-        return parent.findViewById(id);
     }
 
     private static Object sp(String key, Object def) {

@@ -3,7 +3,6 @@ package com.calririo.smartclient;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.calririo.smartclient.activity.BillDetailActivity;
 import com.calririo.smartclient.activity.MainActivity;
@@ -55,9 +54,5 @@ public class BillsTest extends JobTestBase {
         await(() -> main.findViewById(R.id.view_user_bill) != null);
         main.findViewById(R.id.view_user_bill).performClick();
         return next(UserBillActivity.class);
-    }
-
-    private static String text(BillDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

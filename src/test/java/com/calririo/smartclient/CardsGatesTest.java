@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,8 +61,8 @@ public class CardsGatesTest extends JobTestBase {
         row(cards, 0).findViewById(R.id.iv_card_qrcode).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("姓名：张三", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("手机号：" + PHONE, ((TextView) dialog.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals("姓名：张三", text(dialog.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("手机号：" + PHONE, text(dialog.getWindow().getDecorView(), R.id.tv_mobile));
         Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -111,16 +110,6 @@ public class CardsGatesTest extends JobTestBase {
 
     private RecyclerView loaded(RecyclerView rv) throws Exception {
         await(() -> rv.getAdapter() != null);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
         return rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,8 +28,7 @@ public class CarsTest extends JobTestBase {
 
     /** Me tab → 车辆管理: the car list, shown once the server's answer is in. */
     private CarListActivity openCarList(MainActivity main) throws Exception {
-        main.findViewById(R.id.rb_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickTab(main, R.id.rb_user);
         main.findViewById(R.id.view_user_car).performClick();
         CarListActivity list = next(CarListActivity.class);
         await(() -> list.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE
@@ -40,10 +37,7 @@ public class CarsTest extends JobTestBase {
     }
 
     private View row(CarListActivity list, int i) {
-        RecyclerView rv = list.findViewById(R.id.recyclerview);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
+        return row((RecyclerView) list.findViewById(R.id.recyclerview), i);
     }
 
     private int rows(CarListActivity list) {
@@ -67,14 +61,6 @@ public class CarsTest extends JobTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    private void type(AddCarActivity add, int id, String text) {
-        ((EditText) add.findViewById(id)).setText(text);
-    }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void carListShowsTheResidentsCars() throws Exception {
         CarListActivity list = openCarList(startAsResident());
@@ -92,12 +78,12 @@ public class CarsTest extends JobTestBase {
         MainActivity main = startAsResident();
         AddCarActivity add = openAddCar(openCarList(main));
         // name and mobile come filled from the stored login
-        assertEquals("13800000001", text(add.getWindow().getDecorView(), R.id.et_user_mobile));
+        assertEquals("13800000001", text(add, R.id.et_user_mobile));
         type(add, R.id.et_brand_name, "丰田");
         type(add, R.id.et_type, "卡罗拉");
         type(add, R.id.et_car_num, "鄂A88888");
         pickParkType(add, 1);
-        assertEquals("年租", text(add.getWindow().getDecorView(), R.id.tv_car_park_type));
+        assertEquals("年租", text(add, R.id.tv_car_park_type));
         add.findViewById(R.id.btn_commit).performClick();
         await(add::isFinishing);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_commit_success), lastToast());
@@ -167,15 +153,12 @@ public class CarsTest extends JobTestBase {
         CarListActivity list = openCarList(startAsResident());
         row(list, 0).performClick();
         CarDetailActivity detail = next(CarDetailActivity.class);
-        View root = detail.getWindow().getDecorView();
-        assertEquals("鄂A12345", text(root, R.id.tv_subject_name));
-        assertEquals("13800000001", text(root, R.id.tv_owner_mobile_value));
+        assertEquals("鄂A12345", text(detail, R.id.tv_subject_name));
+        assertEquals("13800000001", text(detail, R.id.tv_owner_mobile_value));
         RecyclerView rv = detail.findViewById(R.id.recyclerView);
         await(() -> rv.getAdapter() != null);
         assertEquals(3, rv.getAdapter().getItemCount());
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        View first = rv.findViewHolderForAdapterPosition(0).itemView;
+        View first = row(rv, 0);
         assertEquals("东门车闸", text(first, R.id.tv_car_io_address));
         assertEquals("2026-12-16 07:55:43", text(first, R.id.tv_io_time));
         assertEquals(R.drawable.ic_car_in,

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calririo.smartclient.activity.AuthInfoActivity;
 import com.calririo.smartclient.activity.GetIdentityActivity;
@@ -22,8 +21,6 @@ import com.calririo.smartclient.activity.ShowIdentityActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -45,12 +42,11 @@ public class CertificationTest extends JobTestBase {
         await(photos::isFinishing);
         assertEquals(main.getString(R.string.str_user_upload_certification), lastToast());
 
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
-        controller.pause().resume();
+        comeBackTo(main);
         await(() -> main.getString(R.string.str_authed).equals(status(main)));
         main.findViewById(R.id.view_user_certification).performClick();
         AuthInfoActivity info = next(AuthInfoActivity.class);
-        assertEquals("李四", text(info.findViewById(R.id.tv_user_name)));
+        assertEquals("李四", text(info, R.id.tv_user_name));
         assertEquals("女", statusOf(info.findViewById(R.id.view_user_sex)));
     }
 
@@ -61,7 +57,7 @@ public class CertificationTest extends JobTestBase {
         assertEquals(main.getString(R.string.str_authed), status(main));
         main.findViewById(R.id.view_user_certification).performClick();
         AuthInfoActivity info = next(AuthInfoActivity.class);
-        assertEquals("张三", text(info.findViewById(R.id.tv_user_name)));
+        assertEquals("张三", text(info, R.id.tv_user_name));
         assertEquals("男", statusOf(info.findViewById(R.id.view_user_sex)));
         assertEquals("420111199001011232", statusOf(info.findViewById(R.id.view_user_card)));
         assertEquals(View.VISIBLE, info.findViewById(R.id.iv_user_photo).getVisibility());
@@ -131,8 +127,8 @@ public class CertificationTest extends JobTestBase {
     }
 
     private GetIdentityActivity toPhotos(InputCheckActivity input, String name, String cardNo) throws Exception {
-        ((EditText) input.findViewById(R.id.et_name_value)).setText(name);
-        ((EditText) input.findViewById(R.id.et_card_value)).setText(cardNo);
+        type(input, R.id.et_name_value, name);
+        type(input, R.id.et_card_value, cardNo);
         input.findViewById(R.id.btn_commit).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return next(GetIdentityActivity.class);
@@ -143,10 +139,6 @@ public class CertificationTest extends JobTestBase {
     }
 
     private static String statusOf(View item) {
-        return text(item.findViewById(R.id.tv_status));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
+        return text(item, R.id.tv_status);
     }
 }

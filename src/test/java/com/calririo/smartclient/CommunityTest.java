@@ -2,18 +2,13 @@ package com.calririo.smartclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,43 +16,29 @@ import com.calririo.smartclient.activity.LoginActivity;
 import com.calririo.smartclient.activity.MainActivity;
 import com.calririo.smartclient.activity.RegisterActivity;
 import com.calririo.smartclient.activity.SubjectListActivity;
+import com.calririo.smartclient.constant.Constant;
 import com.calririo.smartclient.fragment.MainFragment;
 import com.calririo.smartclient.fragment.ServerFragment;
 import com.calririo.smartclient.fragment.UserFragment;
 import com.calririo.smartclient.utils.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Issue 9, job B1: choosing, binding and applying for communities, and the tabs refreshing after a change. */
 public class CommunityTest extends JobTestBase {
 
-    /** SharedPreferencesUtil keeps the previous test's preferences in a static; each test starts a fresh app. */
-    @Before
-    public void freshPreferences() throws Exception {
-        Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Test
     public void newUserBindsAFirstCommunityAndLandsOnItsHomeTab() throws Exception {
         SubjectListActivity list = registerInOrg("江城物业集团", "13900000025");
-        assertEquals(list.getString(R.string.str_select_default_subject), text(list.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(list.getString(R.string.str_select_default_subject), text(list, R.id.tv_title));
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         await(() -> rv.getAdapter() != null);
         assertEquals(1, rv.getAdapter().getItemCount());
@@ -104,10 +85,7 @@ public class CommunityTest extends JobTestBase {
         // Me tab → my communities (2,1) → btn_add → apply for another (3,0).
         clickTab(main, R.id.rb_user);
         tab(main, UserFragment.class).getView().findViewById(R.id.view_user_apply_subject).performClick();
-        // Built here rather than by next(...), to bring it back to the front after the apply screen.
-        ActivityController<SubjectListActivity> mineScreen = Robolectric.buildActivity(SubjectListActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        SubjectListActivity mine = mineScreen.get();
+        SubjectListActivity mine = next(SubjectListActivity.class);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_add).getVisibility());
         RecyclerView rv = mine.findViewById(R.id.recyclerview);
         await(() -> rv.getAdapter() != null);
@@ -120,7 +98,7 @@ public class CommunityTest extends JobTestBase {
         row(applyRv, 0).performClick();
         await(apply::isFinishing);
         assertEquals(apply.getString(R.string.str_apply_subject_success), lastToast());
-        mineScreen.pause().resume();
+        comeBackTo(mine);
         await(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("光谷花园", "东湖雅苑"), names(rv));
 
@@ -155,46 +133,13 @@ public class CommunityTest extends JobTestBase {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(org));
-        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
-
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        Pattern sms = Pattern.compile("\\[SMS] to " + phone + " .*: (\\d+)");
-        try {
-            reg.findViewById(R.id.btn_get_valid).performClick();
-            await(() -> sms.matcher(log.toString("UTF-8")).find());
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = sms.matcher(log.toString("UTF-8"));
-        assertTrue(m.find());
-        ((EditText) reg.findViewById(R.id.view_valid).findViewById(R.id.et_valid)).setText(m.group(1));
-        ((EditText) reg.findViewById(R.id.view_pwd).findViewById(R.id.et_password)).setText("abc123");
-        ((EditText) reg.findViewById(R.id.view_pwd_confirm).findViewById(R.id.et_password)).setText("abc123");
+        type(reg, R.id.et_phone, phone);
+        reg.findViewById(R.id.btn_get_valid).performClick();
+        type(reg.findViewById(R.id.view_valid), R.id.et_valid, code(phone, Constant.CODE_REGISTER));
+        type(reg.findViewById(R.id.view_pwd), R.id.et_password, "abc123");
+        type(reg.findViewById(R.id.view_pwd_confirm), R.id.et_password, "abc123");
         reg.findViewById(R.id.btn_login).performClick();
         return next(SubjectListActivity.class);
-    }
-
-    private void clickTab(MainActivity main, int id) {
-        ((RadioButton) main.findViewById(id)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Fragment> T tab(MainActivity main, Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not added");
-    }
-
-    private View row(RecyclerView rv, int position) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private List<String> names(RecyclerView rv) {
@@ -203,9 +148,4 @@ public class CommunityTest extends JobTestBase {
             names.add(text(row(rv, i), R.id.tv_subject_name));
         }
         return names;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-}
+    }}

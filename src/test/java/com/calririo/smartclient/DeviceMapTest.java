@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +30,7 @@ public class DeviceMapTest extends JobTestBase {
     /** The home tab has stored the community's position; services tab → 社区地图. */
     private DeviceMapActivity openMap(MainActivity main) throws Exception {
         await(() -> !"".equals(SharedPreferencesUtil.getInstance().getSharedPreference(Constant.SUBJECT_LATITUDE, "")));
-        main.findViewById(R.id.rb_server).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickTab(main, R.id.rb_server);
         main.findViewById(R.id.tv_community_map).performClick();
         return next(DeviceMapActivity.class);
     }
@@ -60,10 +57,6 @@ public class DeviceMapTest extends JobTestBase {
         throw new AssertionError("no marker " + name);
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void mapShowsDevicesFiltersByTypeAndOpensTheTappedDevice() throws Exception {
         DeviceMapActivity activity = openMap(startAsResident());
@@ -82,11 +75,9 @@ public class DeviceMapTest extends JobTestBase {
         activity.findViewById(R.id.iv_device_type_view).performClick();
         assertEquals(View.VISIBLE, types.getVisibility());
         assertEquals(10, types.getAdapter().getItemCount());
-        types.measure(0, 0);
-        types.layout(0, 0, 1000, 2000);
         View camera = null;
         for (int i = 0; i < 10; i++) {
-            View row = types.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(types, i);
             if (i == 0) {
                 assertEquals("全部", text(row, R.id.tv_type_name));
             } else if ("摄像头".equals(text(row, R.id.tv_type_name))) {
@@ -95,7 +86,7 @@ public class DeviceMapTest extends JobTestBase {
         }
         camera.performClick();
         assertEquals(Arrays.asList("广场摄像头"), deviceNames(map));
-        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(types, 0).performClick();
         assertEquals(10, deviceNames(map).size());
 
         // tapping a device marker opens its popup

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,15 +24,12 @@ import com.calririo.smartclient.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 public class HousesTest extends JobTestBase {
 
@@ -83,7 +79,7 @@ public class HousesTest extends JobTestBase {
         await(add::isFinishing);
         assertEquals(add.getString(R.string.str_commit_success), lastToast());
 
-        comeBackTo(list);
+        comeBackToList(list);
         View row = row(list, 1);
         assertEquals("A区1栋1单元2层201", text(row, R.id.tv_card_name));
         assertEquals("租赁", text(row, R.id.tv_house_type));
@@ -115,7 +111,7 @@ public class HousesTest extends JobTestBase {
         edit.findViewById(R.id.btn_commit).performClick();
         await(edit::isFinishing);
 
-        comeBackTo(list);
+        comeBackToList(list);
         View row = row(list, 1);
         assertEquals("B区5栋1单元3层301", text(row, R.id.tv_card_name));
         assertEquals("自住", text(row, R.id.tv_house_type));
@@ -173,8 +169,7 @@ public class HousesTest extends JobTestBase {
 
     private HouseListActivity openHouses(String phone) throws Exception {
         MainActivity main = startLoggedIn(phone, PASSWORD);
-        main.findViewById(R.id.rb_user).performClick();
-        await(() -> !TextUtils.isEmpty(text(main, R.id.tv_username)));
+        openMeTab(main);
         main.findViewById(R.id.view_user_house).performClick();
         return next(HouseListActivity.class);
     }
@@ -182,19 +177,7 @@ public class HousesTest extends JobTestBase {
     private View row(Activity activity, int index) throws Exception {
         RecyclerView rv = activity.findViewById(R.id.recyclerview);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > index);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(index).itemView;
-    }
-
-    /** Taps a picker field and chooses the named entry of the list dialog it opens. */
-    private void choose(Activity activity, int field, String name) throws Exception {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        activity.findViewById(field).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(name));
-        assertEquals(name, text(activity, field));
+        return row(rv, index);
     }
 
     private void pickDate(Activity activity, int field, int year, int month, int day) throws Exception {
@@ -216,10 +199,12 @@ public class HousesTest extends JobTestBase {
         await(() -> grid.getAdapter().getItemCount() > before);
     }
 
-    /** The user comes back to an activity that was covered: it pauses and resumes. */
-    private void comeBackTo(Activity activity) {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().resume();
+    /** Back on the list (resumed), once it has loaded the houses again: each load sets a new adapter. */
+    private void comeBackToList(HouseListActivity list) throws Exception {
+        RecyclerView rv = list.findViewById(R.id.recyclerview);
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        comeBackTo(list);
+        await(() -> rv.getAdapter() != before);
     }
 
     /** Files a house contract straight with the server, as another device of the user would. */
@@ -232,13 +217,4 @@ public class HousesTest extends JobTestBase {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\":true"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-}
+    }}

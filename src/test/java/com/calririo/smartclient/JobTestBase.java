@@ -5,10 +5,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calririo.smartclient.activity.MainActivity;
 import com.calririo.smartclient.constant.Constant;
@@ -20,13 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -42,6 +53,9 @@ public abstract class JobTestBase {
     protected static final String PASSWORD = "123456";
 
     protected StubServer server;
+
+    /** The controller of each screen next(...) created, to bring it back to the front later. */
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -83,7 +97,14 @@ public abstract class JobTestBase {
         await(() -> app.peekNextStartedActivity() != null);
         Intent intent = app.getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user comes back to a screen next(...) created that was covered: it pauses and resumes. */
+    protected void comeBackTo(Activity activity) {
+        controllers.get(activity).pause().resume();
     }
 
     /** Starts the app as a returning user whose login is stored: SplashActivity logs in again. */
@@ -116,5 +137,76 @@ public abstract class JobTestBase {
 
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The code the stand-in server sent by SMS once the app asked for it. */
+    protected String code(String mobile, String codeKey) throws Exception {
+        await(() -> server.sentCode(mobile, codeKey) != null);
+        return server.sentCode(mobile, codeKey);
+    }
+
+    /** A code that is not the given one. */
+    protected static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+
+    /** The text the TextView id inside root shows. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text the TextView id of the activity shows. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Puts text into the field id inside root. */
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Puts text into the field id of the activity. */
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The item view of a RecyclerView's row, after measuring and laying out the list 1000 px wide. */
+    protected static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1000, 2000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a picker field and chooses the named entry of the list dialog it opens. */
+    protected void choose(Activity activity, int field, String name) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        activity.findViewById(field).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(name));
+        assertEquals(name, text(activity, field));
+    }
+
+    /** Taps one of MainActivity's tab buttons and lets the tab show. */
+    protected static void clickTab(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment of MainActivity's tab of class cls. */
+    protected static <T extends Fragment> T tab(MainActivity main, Class<T> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not added");
+    }
+
+    /** Opens the me tab and waits until it shows the user's name. */
+    protected void openMeTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.rb_user).performClick();
+        await(() -> main.findViewById(R.id.tv_username) != null && !text(main, R.id.tv_username).isEmpty());
     }
 }

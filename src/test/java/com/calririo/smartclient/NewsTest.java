@@ -3,7 +3,6 @@ package com.calririo.smartclient;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +35,7 @@ public class NewsTest extends JobTestBase {
         RecyclerView rv = openList(startAsResident());
         row(rv, 1).performClick();
         InfoDetailActivity detail = next(InfoDetailActivity.class);
-        await(() -> text(detail.getWindow().getDecorView(), R.id.tv_info_title).length() > 0);
+        await(() -> text(detail, R.id.tv_info_title).length() > 0);
         View v = detail.getWindow().getDecorView();
         assertEquals("新闻", text(v, R.id.tv_title));
         assertEquals("社区冬季义诊活动", text(v, R.id.tv_info_title));
@@ -65,16 +64,6 @@ public class NewsTest extends JobTestBase {
         InfoListActivity list = next(InfoListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         await(() -> rv.getAdapter() != null);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
         return rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,25 +40,15 @@ import com.calririo.smartclient.fragment.UserFragment;
 import com.calririo.smartclient.utils.DateUtils;
 import com.calririo.smartclient.utils.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
 /** Issue 9, jobs B2–B7: MainActivity's four tabs as the seeded resident reaches them, and WebActivity. */
 public class TabsTest extends JobTestBase {
-
-    /** SharedPreferencesUtil keeps the previous test's preferences in a static; each test starts a fresh app. */
-    @Before
-    public void freshPreferences() throws Exception {
-        Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void tabsAreAddedShownAndHiddenAndDoubleBackExits() throws Exception {
@@ -175,9 +163,9 @@ public class TabsTest extends JobTestBase {
 
         first.performClick();
         NoticeDetailActivity detail = next(NoticeDetailActivity.class);
-        assertEquals("消防演练通知", text(detail.getWindow().getDecorView(), R.id.tv_notice_title));
-        assertEquals("12月22日下午3点进行消防演练，请配合。", text(detail.getWindow().getDecorView(), R.id.tv_notice_content));
-        assertEquals("2026-12-14 16:20:00", text(detail.getWindow().getDecorView(), R.id.tv_notice_time));
+        assertEquals("消防演练通知", text(detail, R.id.tv_notice_title));
+        assertEquals("12月22日下午3点进行消防演练，请配合。", text(detail, R.id.tv_notice_content));
+        assertEquals("2026-12-14 16:20:00", text(detail, R.id.tv_notice_time));
         assertEquals("[2]", SharedPreferencesUtil.getInstance().getSharedPreference("notice_selected", ""));
 
         // Entering the tab again reloads the list with the opened notice marked read.
@@ -217,30 +205,4 @@ public class TabsTest extends JobTestBase {
         root.findViewById(id).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
-    private void clickTab(MainActivity main, int id) {
-        ((RadioButton) main.findViewById(id)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Fragment> T tab(MainActivity main, Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not added");
-    }
-
-    private View row(RecyclerView rv, int position) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-}
+    }}

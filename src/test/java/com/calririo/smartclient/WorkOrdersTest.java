@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,14 +19,10 @@ import com.calririo.smartclient.view.CommonValueLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 /** Work orders (issue 15, jobs H1–H4). */
 public class WorkOrdersTest extends JobTestBase {
@@ -40,7 +33,7 @@ public class WorkOrdersTest extends JobTestBase {
     /** H1: the repair entry lists the user's repair orders of the chosen status only. */
     @Test
     public void repairEntryListsOrdersByStatus() throws Exception {
-        OrderListActivity list = openOrders(startAsResident(), R.id.tv_community_repair).get();
+        OrderListActivity list = openOrders(startAsResident(), R.id.tv_community_repair);
         assertEquals("社区报修", text(list, R.id.tv_title));
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         // The seed's one repair order is in status 1 (processing): none under status 0.
@@ -58,7 +51,7 @@ public class WorkOrdersTest extends JobTestBase {
     /** H2 gate: a user without an approved house in the community can't open the add form. */
     @Test
     public void addingIsRefusedWithoutAnApprovedHouse() throws Exception {
-        OrderListActivity list = openOrders(startLoggedIn("13800000002", PASSWORD), R.id.tv_community_safe).get();
+        OrderListActivity list = openOrders(startLoggedIn("13800000002", PASSWORD), R.id.tv_community_safe);
         list.findViewById(R.id.iv_order_add).performClick();
         await(() -> "您在当前小区暂无审核通过的房产，请先添加房产".equals(lastToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -67,8 +60,8 @@ public class WorkOrdersTest extends JobTestBase {
     /** H2: an order filed with place, type, description and a photo is listed; the server names it. */
     @Test
     public void addedOrderIsListedWithItsPlaceAndPhoto() throws Exception {
-        ActivityController<OrderListActivity> ctl = openOrders(startAsResident(), R.id.tv_community_repair);
-        AddOrderActivity add = openAdd(ctl.get());
+        OrderListActivity list = openOrders(startAsResident(), R.id.tv_community_repair);
+        AddOrderActivity add = openAdd(list);
         assertEquals("新增报修", text(add, R.id.tv_title));
         assertEquals("光谷花园", text(add, R.id.tv_subject_name_value));
         place(add, 0, "A区", "1栋", "1单元", "1层", "102");
@@ -76,7 +69,7 @@ public class WorkOrdersTest extends JobTestBase {
         await(add::isFinishing);
         assertEquals("提交成功", lastToast());
 
-        OrderDetailActivity detail = openNewest(ctl);
+        OrderDetailActivity detail = openNewest(list);
         await(() -> "102".equals(value(detail, R.id.view_house)));
         assertEquals("门窗维修", value(detail, R.id.view_standard_type));
         assertEquals("卧室窗户关不严", text(detail, R.id.tv_order_content));
@@ -91,8 +84,8 @@ public class WorkOrdersTest extends JobTestBase {
      */
     @Test
     public void addFormChecks() throws Exception {
-        ActivityController<OrderListActivity> ctl = openOrders(startAsResident(), R.id.tv_community_repair);
-        AddOrderActivity add = openAdd(ctl.get());
+        OrderListActivity list = openOrders(startAsResident(), R.id.tv_community_repair);
+        AddOrderActivity add = openAdd(list);
         add.findViewById(R.id.btn_commit).performClick();
         assertEquals("请录入完整信息...", lastToast());
         add.findViewById(R.id.tv_build_value).performClick();
@@ -109,7 +102,7 @@ public class WorkOrdersTest extends JobTestBase {
         place(add, 1, "5栋", "1单元", "3层", "301");
         add.findViewById(R.id.btn_commit).performClick();
         await(add::isFinishing);
-        OrderDetailActivity detail = openNewest(ctl);
+        OrderDetailActivity detail = openNewest(list);
         await(() -> "301".equals(value(detail, R.id.view_house)));
         assertEquals("B区", value(detail, R.id.view_space));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView_order_img)).getAdapter().getItemCount());
@@ -118,7 +111,7 @@ public class WorkOrdersTest extends JobTestBase {
     /** H3: the detail shows place, images, the review tab (role and reviewer names) and the deal tab. */
     @Test
     public void orderDetailShowsPlaceReviewAndDeals() throws Exception {
-        OrderListActivity list = openOrders(startAsResident(), R.id.tv_community_repair).get();
+        OrderListActivity list = openOrders(startAsResident(), R.id.tv_community_repair);
         list.findViewById(R.id.rbtn_type2).performClick();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         await(() -> rv.getVisibility() == View.VISIBLE);
@@ -153,12 +146,12 @@ public class WorkOrdersTest extends JobTestBase {
     /** H4: a pending suggestion (no reviewer named) is closed after confirming and listed as closed. */
     @Test
     public void closingAPendingOrderListsItAsClosed() throws Exception {
-        ActivityController<OrderListActivity> ctl = openOrders(startAsResident(), R.id.tv_community_suggestion);
-        AddOrderActivity add = openAdd(ctl.get());
+        OrderListActivity list = openOrders(startAsResident(), R.id.tv_community_suggestion);
+        AddOrderActivity add = openAdd(list);
         place(add, 0, "A区", "2栋", "1单元", "1层", "101");
         fillAndCommit(add, "环境卫生", "垃圾桶满了", false);
         await(add::isFinishing);
-        OrderDetailActivity detail = openNewest(ctl);
+        OrderDetailActivity detail = openNewest(list);
         await(() -> detail.findViewById(R.id.tv_close).getVisibility() == View.VISIBLE
                 && "客服主管".equals(text(detail, R.id.tv_role_station_value)));
         assertEquals("待审核", text(detail, R.id.tv_role_status_value));
@@ -168,8 +161,7 @@ public class WorkOrdersTest extends JobTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_confirm).performClick();
         await(detail::isFinishing);
         assertEquals("已关闭", lastToast());
-        ctl.pause().resume();
-        OrderListActivity list = ctl.get();
+        comeBackTo(list);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         await(() -> rv.getVisibility() == View.GONE);
         list.findViewById(R.id.rbtn_type4).performClick();
@@ -178,7 +170,7 @@ public class WorkOrdersTest extends JobTestBase {
     }
 
     /** Services tab → an order entry (usable once the community's standards have arrived). */
-    private ActivityController<OrderListActivity> openOrders(MainActivity main, int entry) throws Exception {
+    private OrderListActivity openOrders(MainActivity main, int entry) throws Exception {
         main.findViewById(R.id.rb_server).performClick();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         await(() -> {
@@ -188,9 +180,7 @@ public class WorkOrdersTest extends JobTestBase {
             }
             return app.peekNextStartedActivity() != null;
         });
-        Intent intent = app.getNextStartedActivity();
-        assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(OrderListActivity.class, intent).setup();
+        return next(OrderListActivity.class);
     }
 
     private AddOrderActivity openAdd(OrderListActivity list) throws Exception {
@@ -199,9 +189,9 @@ public class WorkOrdersTest extends JobTestBase {
     }
 
     /** Back on the list (resumed), opens its newest order under status 0. */
-    private OrderDetailActivity openNewest(ActivityController<OrderListActivity> ctl) throws Exception {
-        ctl.pause().resume();
-        RecyclerView rv = ctl.get().findViewById(R.id.recyclerView);
+    private OrderDetailActivity openNewest(OrderListActivity list) throws Exception {
+        comeBackTo(list);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
         await(() -> rv.getVisibility() == View.VISIBLE);
         row(rv, 0).performClick();
         return next(OrderDetailActivity.class);
@@ -214,38 +204,14 @@ public class WorkOrdersTest extends JobTestBase {
         }
     }
 
-    private void choose(Activity activity, int field, String name) throws Exception {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        activity.findViewById(field).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(name));
-        assertEquals(name, text(activity, field));
-    }
-
     private void fillAndCommit(AddOrderActivity add, String type, String text, boolean photo) throws Exception {
         choose(add, R.id.tv_order_type_value, type);
-        ((EditText) add.findViewById(R.id.et_order_describe)).setText(text);
+        type(add, R.id.et_order_describe, text);
         if (photo) {
             row(add.findViewById(R.id.recyclerView), 0).performClick();
             pickImage(add);
         }
         add.findViewById(R.id.btn_commit).performClick();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String value(Activity activity, int id) {
