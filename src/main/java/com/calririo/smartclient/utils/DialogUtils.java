@@ -2,6 +2,7 @@ package com.calririo.smartclient.utils;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -50,13 +51,7 @@ public class DialogUtils {
                     }
                 })
                 .create();
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                callback.onCancel();
-            }
-        });
-        dialog.show();
+        showAnsweringCancel(dialog, callback);
     }
 
     /**
@@ -79,13 +74,7 @@ public class DialogUtils {
                     }
                 })
                 .create();
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                callback.onCancel();
-            }
-        });
-        dialog.show();
+        showAnsweringCancel(dialog, callback);
     }
 
     /**
@@ -123,6 +112,11 @@ public class DialogUtils {
                 dialog.getDatePicker().setMinDate(bound.getTime());
             }
         }
+        showAnsweringCancel(dialog, callback);
+    }
+
+    /** Shows the dialog; cancelling it answers onCancel(). */
+    private static void showAnsweringCancel(Dialog dialog, final DialogCallback callback) {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
