@@ -77,8 +77,10 @@ final class Orders {
             if (r.s("workContent").trim().isEmpty()) {
                 return fail("请填写描述信息");
             }
+            // The place is optional; a room that is sent must be a house of this community.
+            boolean placed = !r.s("roomId").isEmpty();
             JsonObject space = Store.obj(st.place(r.i("roomId"), 0, 0, 0, 0), "space");
-            if (find(st.houses, r.i("roomId")) == null || num(space, "subjectId") != r.i("subjectId")) {
+            if (placed && (find(st.houses, r.i("roomId")) == null || num(space, "subjectId") != r.i("subjectId"))) {
                 return fail("请选择本小区的房屋");
             }
             int userId = r.i("createBy");
@@ -89,7 +91,9 @@ final class Orders {
             order.addProperty("id", st.newId());
             order.addProperty("orgId", num(find(st.subjects, r.i("subjectId")), "orgId"));
             order.addProperty("subjectId", r.i("subjectId"));
-            order.addProperty("roomId", r.i("roomId"));
+            if (placed) {
+                order.addProperty("roomId", r.i("roomId"));
+            }
             order.addProperty("standardId", r.i("standardId"));
             order.addProperty("standardTypeId", r.i("standardTypeId"));
             order.addProperty("workTitle", str(standard, "name"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -126,13 +127,28 @@ public abstract class JobTestBase {
 
     /** Answers the image picker that the activity opened with a new image file, as a user's pick would. */
     protected void pickImage(Activity activity) throws Exception {
+        pickImages(activity, 1);
+    }
+
+    /** Answers the image picker with count new image files picked at once (several go in the ClipData). */
+    protected void pickImages(Activity activity, int count) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        File file = File.createTempFile("picked", ".png", activity.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Intent result = new Intent();
+        for (int i = 0; i < count; i++) {
+            File file = File.createTempFile("picked", ".png", activity.getCacheDir());
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (count == 1) {
+                result.setData(Uri.fromFile(file));
+            } else if (i == 0) {
+                result.setClipData(ClipData.newRawUri("", Uri.fromFile(file)));
+            } else {
+                result.getClipData().addItem(new ClipData.Item(Uri.fromFile(file)));
+            }
         }
-        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, result);
     }
 
     protected String lastToast() {

@@ -57,7 +57,10 @@ public class WorkOrdersTest extends JobTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** H2: an order filed with place, type, description and a photo is listed; the server names it. */
+    /**
+     * H2: an order filed with place, type, description and two photos picked one after the other is
+     * listed with both; the server names it.
+     */
     @Test
     public void addedOrderIsListedWithItsPlaceAndPhoto() throws Exception {
         OrderListActivity list = openOrders(startAsResident(), R.id.tv_community_repair);
@@ -65,7 +68,7 @@ public class WorkOrdersTest extends JobTestBase {
         assertEquals("新增报修", text(add, R.id.tv_title));
         assertEquals("光谷花园", text(add, R.id.tv_subject_name_value));
         place(add, 0, "A区", "1栋", "1单元", "1层", "102");
-        fillAndCommit(add, "门窗维修", "卧室窗户关不严", true);
+        fillAndCommit(add, "门窗维修", "卧室窗户关不严", 2);
         await(add::isFinishing);
         assertEquals("提交成功", lastToast());
 
@@ -74,13 +77,25 @@ public class WorkOrdersTest extends JobTestBase {
         assertEquals("门窗维修", value(detail, R.id.view_standard_type));
         assertEquals("卧室窗户关不严", text(detail, R.id.tv_order_content));
         assertEquals("1栋", value(detail, R.id.view_building));
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView_order_img)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recyclerView_order_img)).getAdapter().getItemCount());
+    }
+
+    /** H2: four photos picked at once are cut to the form's three, and the add cell goes. */
+    @Test
+    public void photosStopAtTheMaximum() throws Exception {
+        AddOrderActivity add = openAdd(openOrders(startAsResident(), R.id.tv_community_repair));
+        RecyclerView grid = add.findViewById(R.id.recyclerView);
+        row(grid, 0).performClick();
+        pickImages(add, 4);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, row(grid, 2).findViewById(R.id.tv_grid_add).getVisibility());
     }
 
     /**
-     * The add form's checks: required type and description, pickers in order, a place changed higher
-     * up sends none of the old lower ids (the server refuses it), and a retry after the refusal files
-     * the order with its one photo, not the first attempt's upload as well.
+     * The add form's checks: required type and description, pickers in order; a place changed higher
+     * up sends none of the old lower ids, so the order is filed without a place (the server refuses a
+     * blank description first), and the retry files it with its one photo, not the first attempt's
+     * upload as well. Listed under 待处理, its detail opens.
      */
     @Test
     public void addFormChecks() throws Exception {
@@ -95,16 +110,17 @@ public class WorkOrdersTest extends JobTestBase {
         place(add, 0, "B区");
         assertEquals("", text(add, R.id.tv_build_value));
         assertEquals("", text(add, R.id.tv_house_no_value));
-        fillAndCommit(add, "水电维修", "楼道灯不亮", true);
-        await(() -> "请选择本小区的房屋".equals(lastToast()));
+        fillAndCommit(add, "水电维修", "  ", 1);
+        await(() -> "请填写描述信息".equals(lastToast()));
         assertFalse(add.isFinishing());
 
-        place(add, 1, "5栋", "1单元", "3层", "301");
+        type(add, R.id.et_order_describe, "楼道灯不亮");
         add.findViewById(R.id.btn_commit).performClick();
         await(add::isFinishing);
         OrderDetailActivity detail = openNewest(list);
-        await(() -> "301".equals(value(detail, R.id.view_house)));
-        assertEquals("B区", value(detail, R.id.view_space));
+        await(() -> "楼道灯不亮".equals(text(detail, R.id.tv_order_content)));
+        assertEquals("", value(detail, R.id.view_house));
+        assertEquals("", value(detail, R.id.view_space));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView_order_img)).getAdapter().getItemCount());
     }
 
@@ -149,7 +165,7 @@ public class WorkOrdersTest extends JobTestBase {
         OrderListActivity list = openOrders(startAsResident(), R.id.tv_community_suggestion);
         AddOrderActivity add = openAdd(list);
         place(add, 0, "A区", "2栋", "1单元", "1层", "101");
-        fillAndCommit(add, "环境卫生", "垃圾桶满了", false);
+        fillAndCommit(add, "环境卫生", "垃圾桶满了", 0);
         await(add::isFinishing);
         OrderDetailActivity detail = openNewest(list);
         await(() -> detail.findViewById(R.id.tv_close).getVisibility() == View.VISIBLE
@@ -204,11 +220,13 @@ public class WorkOrdersTest extends JobTestBase {
         }
     }
 
-    private void fillAndCommit(AddOrderActivity add, String type, String text, boolean photo) throws Exception {
+    /** Fills the form and picks the photos one at a time through the grid's add cell, then commits. */
+    private void fillAndCommit(AddOrderActivity add, String type, String text, int photos) throws Exception {
         choose(add, R.id.tv_order_type_value, type);
         type(add, R.id.et_order_describe, text);
-        if (photo) {
-            row(add.findViewById(R.id.recyclerView), 0).performClick();
+        RecyclerView grid = add.findViewById(R.id.recyclerView);
+        for (int i = 0; i < photos; i++) {
+            row(grid, i).performClick();
             pickImage(add);
         }
         add.findViewById(R.id.btn_commit).performClick();

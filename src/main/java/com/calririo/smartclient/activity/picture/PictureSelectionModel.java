@@ -10,17 +10,20 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.calririo.smartclient.activity.picture.entity.LocalMedia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The picker settings chained by the callers. The choosing itself is left to the system's image
- * picker, so only the number of pictures changes what it is asked for; the look and compression
- * settings have no counterpart there and are accepted as they are.
+ * picker; the number of pictures and the earlier selection shape the result that
+ * PictureSelector.obtainMultipleResult reads back. The look and compression settings have no
+ * counterpart there and are accepted as they are.
  */
 public class PictureSelectionModel {
 
     private final Activity mActivity;
     private int maxSelectNum = 1;
+    private List<LocalMedia> selectionMedia = new ArrayList<>();
 
     PictureSelectionModel(Activity activity) {
         mActivity = activity;
@@ -31,7 +34,7 @@ public class PictureSelectionModel {
     }
 
     /**
-     * More than one lets the user pick several pictures at once.
+     * More than one lets the user pick several pictures at once; the result holds at most this many.
      */
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
         this.maxSelectNum = maxSelectNum;
@@ -78,9 +81,10 @@ public class PictureSelectionModel {
     }
 
     /**
-     * The system picker can't be given a preselection; its result is the new selection.
+     * The pictures picked before (null for none): the result starts with them, the new picks follow.
      */
     public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) {
+        this.selectionMedia = selectionMedia == null ? new ArrayList<LocalMedia>() : selectionMedia;
         return this;
     }
 
@@ -93,6 +97,8 @@ public class PictureSelectionModel {
      * requestCode and is read with PictureSelector.obtainMultipleResult.
      */
     public void forResult(int requestCode) {
+        PictureSelector.selection = new ArrayList<>(selectionMedia);
+        PictureSelector.maxSelectNum = maxSelectNum;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -27,6 +27,10 @@ import java.util.List;
 public final class PictureSelector {
     private static final String TAG = PictureSelector.class.getSimpleName();
 
+    /** The selection and the limit of the picker opened last, set by PictureSelectionModel.forResult. */
+    static List<LocalMedia> selection = new ArrayList<>();
+    static int maxSelectNum = 1;
+
     private final Activity mActivity;
 
     private PictureSelector(Activity activity) {
@@ -54,10 +58,11 @@ public final class PictureSelector {
     /**
      * Reads the picker's result (one Uri in getData(), several in getClipData()) and copies each
      * picture into the app's cache directory, whose file becomes the compressPath. A picture that
-     * can't be read is left out.
+     * can't be read is left out. The answer is the selection handed to the picker followed by the
+     * new picks, at most maxSelectNum in all; the earliest are kept.
      */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        List<LocalMedia> result = new ArrayList<>();
+        List<LocalMedia> result = new ArrayList<>(selection);
         if (data == null) {
             return result;
         }
@@ -73,6 +78,9 @@ public final class PictureSelector {
         Context context = MyApplication.getContext();
         ContentResolver resolver = context.getContentResolver();
         for (Uri uri : uris) {
+            if (result.size() >= maxSelectNum) {
+                break;
+            }
             String type = resolver.getType(uri);
             if (type == null) {
                 type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
