@@ -134,7 +134,8 @@ public class SplashActivity extends Activity {
         };
         spannable2.setSpan(clickspan2, 40, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 设置部份文字颜色
-        spannable2.setSpan(foregroundColorSpan, 40, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // A span of its own: setting the first link's span here would move it off that link.
+        spannable2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bg_btn)), 40, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //配置给TextView
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
         tv_content.setText(spannable2);
@@ -208,6 +209,7 @@ public class SplashActivity extends Activity {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 finish();
             }
         });

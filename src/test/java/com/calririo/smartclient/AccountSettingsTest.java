@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -21,7 +22,9 @@ import com.calririo.smartclient.constant.Constant;
 import com.calririo.smartclient.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8, jobs A7–A10: change password, change mobile, profile photo, settings. */
@@ -36,7 +39,7 @@ public class AccountSettingsTest extends JobTestBase {
         await(() -> "原密码错误".equals(lastToast()));
 
         fillPasswords(change, PASSWORD, "654321", "654321");
-        LoginActivity login = next(LoginActivity.class);
+        LoginActivity login = loginOnClearedTask();
         assertEquals(false, SharedPreferencesUtil.getInstance().getSharedPreference(Constant.LOGIN_STATUS, true));
         logIn(login, PHONE, "654321");
     }
@@ -67,7 +70,7 @@ public class AccountSettingsTest extends JobTestBase {
         type(change, R.id.et_valid, code);
         change.findViewById(R.id.btn_commit).performClick();
 
-        LoginActivity login = next(LoginActivity.class);
+        LoginActivity login = loginOnClearedTask();
         logIn(login, NEW_PHONE, PASSWORD);
         assertEquals(NEW_PHONE, SharedPreferencesUtil.getInstance().getSharedPreference(Constant.PHONE, ""));
     }
@@ -126,12 +129,21 @@ public class AccountSettingsTest extends JobTestBase {
         next(PrivacyPolicyActivity.class);
 
         setting.findViewById(R.id.btn_logout).performClick();
-        next(LoginActivity.class);
+        loginOnClearedTask();
         assertTrue(setting.isFinishing());
         assertEquals(false, SharedPreferencesUtil.getInstance().getSharedPreference(Constant.LOGIN_STATUS, true));
     }
 
     // --- helpers ---
+
+    /** The login screen the app opens once the account changed, in a task cleared of the logged-in screens. */
+    private LoginActivity loginOnClearedTask() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(flags, app.peekNextStartedActivity().getFlags() & flags);
+        return next(LoginActivity.class);
+    }
 
     private <T extends Activity> T openFromUserInfo(int entry, Class<T> cls) throws Exception {
         MainActivity main = startAsResident();

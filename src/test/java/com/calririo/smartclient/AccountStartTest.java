@@ -22,6 +22,7 @@ import com.calririo.smartclient.activity.MainActivity;
 import com.calririo.smartclient.activity.RegisterActivity;
 import com.calririo.smartclient.activity.SubjectListActivity;
 import com.calririo.smartclient.constant.Constant;
+import com.calririo.smartclient.request.LoggingInterceptor;
 import com.calririo.smartclient.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,6 +115,10 @@ public class AccountStartTest extends JobTestBase {
         assertEquals("光谷智慧物业", sp(Constant.ORG_NAME, ""));
         assertEquals(24, sp(Constant.ORG_ID, 0));
         assertEquals("张三", sp(Constant.USERNAME, ""));
+        // The password and the salt that now stands for it stay out of the system log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LoggingInterceptor.class.getName())) {
+            assertFalse(item.msg, item.msg.contains(PASSWORD) || item.msg.contains((String) sp(Constant.PASSWORD, "")));
+        }
     }
 
     @Test
@@ -148,6 +154,8 @@ public class AccountStartTest extends JobTestBase {
         login.findViewById(R.id.btn_get_valid).performClick();
         type(login, R.id.et_valid, wrong(code(PHONE, Constant.CODE_LOGIN)));
         assertEquals("验证码错误", toastOf(login, R.id.btn_login));
+        server.stop();
+        assertEquals(login.getString(R.string.str_server_error), toastOf(login, R.id.btn_login));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

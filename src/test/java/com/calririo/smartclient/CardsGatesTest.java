@@ -17,6 +17,8 @@ import com.calririo.smartclient.activity.CardListActivity;
 import com.calririo.smartclient.activity.GateTypeActivity;
 import com.calririo.smartclient.activity.MainActivity;
 import com.calririo.smartclient.activity.UploadFaceImgActivity;
+import com.calririo.smartclient.adapter.CardDeviceAdapter;
+import com.calririo.smartclient.response.CardDetailResponse;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -53,6 +55,12 @@ public class CardsGatesTest extends JobTestBase {
         assertEquals("MJ-101-01", text(row(rv, 0), R.id.tv_card_device_name));
         assertTrue(text(row(rv, 0), R.id.tv_card_device_address).endsWith("东门门禁"));
         assertEquals("DT-101-01", text(row(rv, 2), R.id.tv_card_device_name));
+
+        // A tap on a device row reaches the listener set on the adapter, with that row's device.
+        CardDetailResponse.CardDeviceBean[] tapped = new CardDetailResponse.CardDeviceBean[1];
+        ((CardDeviceAdapter) rv.getAdapter()).setOnItemClickListener((view, device) -> tapped[0] = device);
+        row(rv, 2).performClick();
+        assertEquals("DT-101-01", tapped[0].getDeviceCode());
     }
 
     @Test

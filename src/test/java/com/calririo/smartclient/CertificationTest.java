@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.calririo.smartclient.activity.ShowIdentityActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 public class CertificationTest extends JobTestBase {
@@ -95,7 +98,7 @@ public class CertificationTest extends JobTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
-    /** I1: commit is refused without both ID photos. */
+    /** I1: commit is refused without both ID photos, also when the server refused a photo's upload. */
     @Test
     public void commitNeedsBothPhotos() throws Exception {
         MainActivity main = meTab(UNCERTIFIED);
@@ -104,7 +107,15 @@ public class CertificationTest extends JobTestBase {
         View commit = photos.findViewById(R.id.btn_commit);
         commit.performClick();
         assertEquals("身份证照片必须上传", lastToast());
-        pickPhoto(photos, R.id.iv_identity_front);
+        pickPhoto(photos, R.id.iv_identity_back);
+        commit.performClick();
+        assertEquals("身份证照片必须上传", lastToast());
+        // An empty picture for the front: the server takes no file from it.
+        photos.findViewById(R.id.iv_identity_front).performClick();
+        File empty = File.createTempFile("empty", ".png", photos.getCacheDir());
+        shadowOf(photos).receiveResult(shadowOf(photos).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        await(() -> lastToast().startsWith(photos.getString(R.string.str_upload_failed)));
         commit.performClick();
         assertEquals("身份证照片必须上传", lastToast());
         settle();

@@ -108,6 +108,11 @@ public abstract class JobTestBase {
         controllers.get(activity).pause().resume();
     }
 
+    /** The user closes a screen next(...) created: it pauses, stops and is destroyed. */
+    protected void close(Activity activity) {
+        controllers.get(activity).pause().stop().destroy();
+    }
+
     /** Starts the app as a returning user whose login is stored: SplashActivity logs in again. */
     protected MainActivity startLoggedIn(String phone, String password) throws Exception {
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance();

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +33,7 @@ import com.calririo.smartclient.activity.SubjectListActivity;
 import com.calririo.smartclient.activity.UserBillActivity;
 import com.calririo.smartclient.activity.UserInfoActivity;
 import com.calririo.smartclient.activity.WebActivity;
+import com.calririo.smartclient.base.BaseActivity;
 import com.calririo.smartclient.constant.Constant;
 import com.calririo.smartclient.fragment.MainFragment;
 import com.calririo.smartclient.fragment.MessageFragment;
@@ -44,8 +46,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Issue 9, jobs B2–B7: MainActivity's four tabs as the seeded resident reaches them, and WebActivity. */
 public class TabsTest extends JobTestBase {
@@ -148,6 +154,33 @@ public class TabsTest extends JobTestBase {
         assertEquals("ad/1", web.getIntent().getStringExtra("url"));
         WebView webView = web.findViewById(R.id.webview);
         assertEquals(MyApplication.BASE_IMG_HOST + "/ad/1", shadowOf(webView).getLastLoadedUrl());
+        // A closed screen leaves the list of open screens.
+        close(web);
+        assertFalse(BaseActivity.activityList.contains(web));
+    }
+
+    /** Answers that arrive after the main screen closed find their tabs gone and crash nothing. */
+    @Test
+    public void answersArrivingAfterTheMainScreenClosed() throws Exception {
+        MainActivity main = startAsResident();
+        openMeTab(main);
+        clickTab(main, R.id.rb_server);
+        settle();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            // The me tab asks for the user again, and the services tab for the new community's
+            // work-order types and ads; the screen closes before they answer.
+            comeBackTo(main);
+            SharedPreferencesUtil.getInstance().put(Constant.SUBJECT_ID, 102);
+            LocalBroadcastManager.getInstance(main).sendBroadcastSync(
+                    new Intent("android.intent.action.CHANGE_SUBJECT").putExtra("data", "refresh"));
+            close(main);
+            settle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class CarDetailActivity extends BaseActivity {
                 if (response == null) {
                     return;
                 }
-                if (response.isSuccess()) {
+                if (response.isSuccess() && response.getData() != null) {
                     response.getData();
                     cardIOList = response.getData().getList();
 

@@ -61,12 +61,14 @@ public class CardQrcodeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //上传图片
-                loadingDialog = new LoadingDialog(mActivity, getString(R.string.str_uploading));
+                // Each tap's runnable closes the dialog that tap opened.
+                final LoadingDialog dialog = new LoadingDialog(mActivity, getString(R.string.str_uploading));
+                loadingDialog = dialog;
                 loadingDialog.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.dismiss();
+                        dialog.dismiss();
                         showShortToast("上传成功！");
                         finish();
                     }

@@ -122,13 +122,19 @@ public class ChangeMobileActivity extends BaseActivity {
             @Override
             public void onMyNext(BaseResponse baseResponse) {
                 Log.i(TAG, "RetrofitUtil---getMobileValidCode:" + baseResponse);
-
+                if (baseResponse == null || !baseResponse.isSuccess()) {
+                    showShortToast(baseResponse == null ? getString(R.string.str_server_error) : baseResponse.getMessage());
+                    mCountDownTimerUtils.cancel();
+                    mCountDownTimerUtils.onFinish();
+                }
             }
 
             @Override
             public void onMyError(Throwable e) {
                 Log.i(TAG, "RetrofitUtil---onError,throwable:" + e);
                 showShortToast(R.string.str_server_error);
+                mCountDownTimerUtils.cancel();
+                mCountDownTimerUtils.onFinish();
             }
         });
     }
@@ -153,7 +159,7 @@ public class ChangeMobileActivity extends BaseActivity {
                     SharedPreferencesUtil.getInstance().put(Constant.LOGIN_STATUS, false);
 
                     Intent gotoSetting = new Intent(ChangeMobileActivity.this, LoginActivity.class);
-                    gotoSetting.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    gotoSetting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(gotoSetting);
                     finish();
                 } else {
@@ -164,6 +170,7 @@ public class ChangeMobileActivity extends BaseActivity {
             @Override
             public void onMyError(Throwable e) {
                 Log.i(TAG, "RetrofitUtil---onError,throwable:" + e);
+                showShortToast(R.string.str_server_error);
             }
         });
     }
@@ -172,6 +179,7 @@ public class ChangeMobileActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCountDownTimerUtils.cancel();
         finishSingleActivity(this);
     }
 }

@@ -106,7 +106,7 @@ public class ChangePwdActivity extends BaseActivity {
                                     SharedPreferencesUtil.getInstance().put(Constant.LOGIN_STATUS, false);
 
                                     Intent gotoSetting = new Intent(ChangePwdActivity.this, LoginActivity.class);
-                                    gotoSetting.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    gotoSetting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(gotoSetting);
                                     finish();
                                 } else {

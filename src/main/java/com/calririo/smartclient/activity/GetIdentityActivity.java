@@ -51,7 +51,7 @@ public class GetIdentityActivity extends BaseActivity {
 
     /**
      * These flags gate the commit button. They are set from preloaded images, or when a picked
-     * image is handed to upload, before the upload result arrives.
+     * image's upload succeeds.
      */
     private boolean hasFront = false;
     private boolean hasBack = false;
@@ -137,8 +137,7 @@ public class GetIdentityActivity extends BaseActivity {
         findViewById(R.id.btn_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both sides are required. A true flag means an image was chosen or preloaded, not
-                // that its upload finished.
+                // Both sides are required. A true flag means an image was preloaded or uploaded.
                 if (hasFront && hasBack) {
                     // A new dialog is created on each click. Both commit callbacks dismiss it.
                     loadingDialog = new LoadingDialog(mActivity,getString(R.string.str_uploading));
@@ -203,9 +202,7 @@ public class GetIdentityActivity extends BaseActivity {
                         } else {
                             path = media.getPath();
                         }
-                        // The flag is set before the upload completes, so it stays true whatever
-                        // the upload result.
-                        hasFront = true;
+                        // The flag is set once the upload succeeds.
                         uploadPictures(0,path,iv_identity_front);
                     }
                 }
@@ -224,7 +221,6 @@ public class GetIdentityActivity extends BaseActivity {
                         } else {
                             path = media.getPath();
                         }
-                        hasBack = true;
                         uploadPictures(1,path,iv_identity_back);
                     }
                 }
@@ -286,6 +282,11 @@ public class GetIdentityActivity extends BaseActivity {
                                     imgList.set(pos, filesBean);
                                 } else {
                                     imgList.add(pos, filesBean);
+                                }
+                                if (pos == 0) {
+                                    hasFront = true;
+                                } else {
+                                    hasBack = true;
                                 }
                                 // The preview uses the local path, not the returned location.
                                 showImage(path, imageView);

@@ -129,17 +129,21 @@ public class HouseListActivity extends BaseActivity {
             @Override
             public void onMyError(Throwable throwable) {
                 Log.i(TAG, "RetrofitUtil---onError,throwable:" + throwable);
+                showShortToast(R.string.str_server_error);
             }
         });
     }
 
     /**
      * Reloads on every resume, so edits made in AddHouseActivity show up when returning. A new
-     * dialog is created each time.
+     * dialog is created each time, and one still showing from an earlier resume is closed first.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(mActivity, true);
         loadingDialog.show();
         getHouseList();

@@ -149,9 +149,8 @@ public class LoginActivity extends BaseActivity {
                     // matches() must cover the whole string, so the rule already fixes 11 digits.
                     // "13812345678" passes; "12812345678" fails on its second digit.
                     if (phoneNum.length() == 11 && phoneNum.matches(phoneRule)) {
-                        // The countdown starts before the request is sent and runs whatever the
-                        // result. getValidCode only logs the reply, so a failed send shows the
-                        // user nothing.
+                        // The countdown starts before the request is sent. A failed send shows
+                        // its message and getValidCode stops the countdown.
                         mCountDownTimerUtils.start();
                         getValidCode();
                     } else {
@@ -299,11 +298,19 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onMyNext(BaseResponse response) {
                         Log.i(TAG, "RetrofitUtil---getMobileValidCode:" + response);
+                        if (response == null || !response.isSuccess()) {
+                            showShortToast(response == null ? getString(R.string.str_server_error) : response.getMessage());
+                            mCountDownTimerUtils.cancel();
+                            mCountDownTimerUtils.onFinish();
+                        }
                     }
 
                     @Override
                     public void onMyError(Throwable throwable) {
                         Log.i(TAG, "RetrofitUtil---onError,throwable:" + throwable);
+                        showShortToast(R.string.str_server_error);
+                        mCountDownTimerUtils.cancel();
+                        mCountDownTimerUtils.onFinish();
                     }
                 });
     }
@@ -374,6 +381,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onMyError(Throwable throwable) {
                         Log.i(TAG, "RetrofitUtil---onError,throwable:" + throwable);
+                        showShortToast(R.string.str_server_error);
                     }
                 });
     }
@@ -428,6 +436,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCountDownTimerUtils.cancel();
         finishSingleActivity(this);
     }
 

@@ -286,18 +286,25 @@ public class RegisterActivity extends BaseActivity {
      * 获取手机验证码
      */
     private void getValidCode() {
-        // The result is only logged. The user sees no feedback either way, and the countdown keeps
-        // running.
+        // A failed send shows its message and stops the countdown, so the code can be asked again.
         RetrofitUtil.getMobileValidCode(phoneNum,codekey).subscribe(new MyObserver<BaseResponse>() {
             @Override
             public void onMyNext(BaseResponse getVailResponse) {
                 Log.i(TAG,  "RetrofitUtil---onNext,loginResponse:"+getVailResponse);
                 Log.i(TAG, "RetrofitUtil---thread:"+Thread.currentThread().getName());
+                if (getVailResponse == null || !getVailResponse.isSuccess()) {
+                    showShortToast(getVailResponse == null ? getString(R.string.str_server_error) : getVailResponse.getMessage());
+                    mCountDownTimerUtils.cancel();
+                    mCountDownTimerUtils.onFinish();
+                }
             }
             @Override
             public void onMyError(Throwable e) {
                 Log.i(TAG, "RetrofitUtil---onError,throwable:"+e);
                 Log.i(TAG, "RetrofitUtil---thread:"+Thread.currentThread().getName());
+                showShortToast(R.string.str_server_error);
+                mCountDownTimerUtils.cancel();
+                mCountDownTimerUtils.onFinish();
             }
         });
     }
@@ -452,6 +459,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCountDownTimerUtils.cancel();
         // Paired with addActivity in onCreate.
         finishSingleActivity(this);
     }

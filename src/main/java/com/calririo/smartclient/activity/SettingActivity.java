@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // preferences.
                 SharedPreferencesUtil.getInstance().put(Constant.LOGIN_STATUS,false );
                 Intent intent2 =new Intent(this,LoginActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent2);
                 finish();
                 break;

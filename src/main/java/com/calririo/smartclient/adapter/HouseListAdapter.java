@@ -71,7 +71,8 @@ public class HouseListAdapter extends RecyclerView.Adapter<HouseListAdapter.View
         holder.tv_subject_name.setText(infoBean.getSubject().getSubjectName());
 
         // The address is built only when all five parts and their names are non-null. Otherwise
-        // tv_card_name is not set in this bind.
+        // tv_card_name is left empty, so a reused row shows no other house's address.
+        holder.tv_card_name.setText("");
         if (infoBean.getSpace() != null && infoBean.getBuilding() != null && infoBean.getUnit() != null
                 && infoBean.getFloor() != null && infoBean.getHouse() != null) {
             if (infoBean.getSpace().getSpaceName() != null && infoBean.getBuilding().getBuildingName() != null

@@ -135,6 +135,8 @@ public class OrderDealListAdapter extends RecyclerView.Adapter<OrderDealListAdap
        if (pictureList!=null && pictureList.size()>0){
            ImageListAdapter11 imageListAdapter = new ImageListAdapter11(pictureList);
            holder.recyclerView_img.setAdapter(imageListAdapter);
+       } else {
+           holder.recyclerView_img.setAdapter(null);
        }
 
     }

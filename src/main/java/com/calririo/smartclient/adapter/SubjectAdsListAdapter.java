@@ -51,7 +51,8 @@ public class SubjectAdsListAdapter extends RecyclerView.Adapter<SubjectAdsListAd
     @Override
     public void onBindViewHolder(SubjectAdsListAdapter.ViewHolder holder, int position) {
         SubjectAdResponse.DataBean.ListBean listBean = list.get(position);
-        // An ad with a null or empty image list gets no load.
+        // An ad with a null or empty image list gets no load, and a reused row drops the picture
+        // it showed.
         if (listBean != null && listBean.getImgList() != null && listBean.getImgList().size() > 0) {
             String imgUrl = listBean.getImgList().get(0).getLocation();
             // Relative locations get the image host prepended. The "http" prefix also matches
@@ -64,6 +65,8 @@ public class SubjectAdsListAdapter extends RecyclerView.Adapter<SubjectAdsListAd
             // color placeholder shows until the image arrives, and ALL keeps both the source and
             // the resized image in the disk cache.
             Glide.with(holder.imgView.getContext()).load(imgUrl).apply(options).into(holder.imgView);
+        } else {
+            Glide.with(holder.imgView.getContext()).clear(holder.imgView);
         }
     }
 

@@ -23,8 +23,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private Context mContext;
     protected Activity mActivity;
     /**
-     * This static list outlives every activity and holds each added one until it is removed; only
-     * finishSingleActivity removes entries.
+     * This static list outlives every activity and holds each added one until it is removed by
+     * finishSingleActivity or by its onDestroy.
      */
     public static List<Activity> activityList = new LinkedList<>();
 
@@ -43,6 +43,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView();
         initListener();
         setStatusBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activityList.remove(this);
     }
 
     public void initListener(){
@@ -88,8 +94,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param exceptActivity
      */
     public static void finishOtherAllActivity(Activity exceptActivity){
-        // finish() here leaves the entries in activityList, and exceptActivity is matched by
-        // identity.
+        // finish() here leaves the entries in activityList until each one is destroyed, and
+        // exceptActivity is matched by identity.
         for(Activity activity : activityList){
             if(activity != exceptActivity){
                 activity.finish();

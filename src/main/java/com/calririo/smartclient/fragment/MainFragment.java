@@ -87,6 +87,10 @@ public class MainFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         //注册接收器监听
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        // A recreated view runs this again; the receiver registered before is dropped first.
+        if (mReceiver != null) {
+            localBroadcastManager.unregisterReceiver(mReceiver);
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.CHANGE_SUBJECT");
         mReceiver = new BroadcastReceiver() {
@@ -322,9 +326,11 @@ public class MainFragment extends Fragment {
                 } else {
                     if (response.isSuccess() && response.getData() != null) {
                         // Replaces the shared dial number first, then formats it for display.
-                        // getPhoneFormat returns early for null or empty, so tv_phone keeps its
-                        // old text in that case.
-                        telephone = response.getData().getPrincipalPhone();
+                        // Without a principal phone both the dial number and tv_phone keep their
+                        // old value.
+                        if (!TextUtils.isEmpty(response.getData().getPrincipalPhone())) {
+                            telephone = response.getData().getPrincipalPhone();
+                        }
                         getPhoneFormat(telephone);
                         String latitude = response.getData().getLatitude();
                         String longitude = response.getData().getLongitude();

@@ -91,6 +91,10 @@ public class ServerFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        // A recreated view runs this again; the receiver registered before is dropped first.
+        if (mReceiver != null) {
+            localBroadcastManager.unregisterReceiver(mReceiver);
+        }
         //IntentFilter用于接收特定的广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CHANGE_SUBJECT");
@@ -143,6 +147,10 @@ public class ServerFragment extends Fragment {
             if (subjectId != curSubjectId) {
                 curSubjectId = subjectId;
                 isGetData = true;
+                // Cleared as in the receiver, so the old subject's types don't stay open.
+                hasRepairType = false;
+                hasDangerType = false;
+                hasSuggestionType = false;
                 getOrderStandardList();
             }
             // Runs even when the subject is unchanged, so the carousel is refreshed on each entry.
@@ -157,6 +165,10 @@ public class ServerFragment extends Fragment {
         RetrofitUtil.getSubjectAds(subjectId).subscribe(new MyObserver<SubjectAdResponse>() {
             @Override
             public void onMyNext(SubjectAdResponse subjectAdResponse) {
+                // A fragment that left its activity has no context to build the pages with.
+                if (!isAdded()) {
+                    return;
+                }
                 if (subjectAdResponse != null && subjectAdResponse.isSuccess() && subjectAdResponse.getData() != null) {
                     // The field is replaced, not appended to. The ad click listeners read it when
                     // clicked, so they see the latest list.
@@ -254,7 +266,8 @@ public class ServerFragment extends Fragment {
         }
 
         viewpager.setAdapter(new SplashViewPagerAdapter(imgViews));
-        //页面变化监听器
+        //页面变化监听器，先去掉上次加载加上的
+        viewpager.clearOnPageChangeListeners();
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -290,6 +303,10 @@ public class ServerFragment extends Fragment {
         RetrofitUtil.getSubjectStandard(subjectId).subscribe(new MyObserver<OrderStandardResponse>() {
             @Override
             public void onMyNext(OrderStandardResponse orderStandardResponse) {
+                // A fragment that left its activity has no resources to compare the names with.
+                if (!isAdded()) {
+                    return;
+                }
                 if (orderStandardResponse != null && orderStandardResponse.isSuccess() && orderStandardResponse.getData() != null) {
                     standardList = orderStandardResponse.getData().getList();
                     if (standardList != null && standardList.size() > 0) {

@@ -86,6 +86,11 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                 .subscribe(new MyObserver<UserInfoResponse>() {
                     @Override
                     public void onMyNext(UserInfoResponse userInfoResponse) {
+                        // A fragment that left its activity has no activity or resources to show
+                        // the answer with.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (null != userInfoResponse && userInfoResponse.isSuccess()) {
                             //姓名或手机号(业主)
                             String userName = userInfoResponse.getData().getUserName();
@@ -158,6 +163,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onMyError(Throwable e) {
                         Log.i(TAG, "RetrofitUtil---onError,throwable:" + e);
+                        if (!isAdded()) {
+                            return;
+                        }
                         ToastUtils.showToast(getActivity(), R.string.str_server_error, Toast.LENGTH_SHORT);
                     }
                 });

@@ -1,6 +1,9 @@
 package com.calririo.smartclient.request;
 
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
+
+import com.calririo.smartclient.MyApplication;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -17,7 +20,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
-//拦截器：拦截请求和返回，打印日志
+//拦截器：拦截请求和返回，打印日志。请求头和请求、响应的body带着密码、授权和登录用的salt，只在可调试的构建里打印
 public class LoggingInterceptor implements Interceptor {
 
     private static final String TAG = LoggingInterceptor.class.getName();
@@ -44,8 +47,11 @@ public class LoggingInterceptor implements Interceptor {
         }
         Log.i(TAG, "发送请求request.method():" + request.method());
         Log.i(TAG, "发送请求request.url():" + request.url());
-        Log.i(TAG, "发送请求request.headers():" + request.headers());
-        Log.i(TAG, "发送请求body:" + requestBody);
+        boolean debuggable = (MyApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        if (debuggable) {
+            Log.i(TAG, "发送请求request.headers():" + request.headers());
+            Log.i(TAG, "发送请求body:" + requestBody);
+        }
 
         //打印返回
         long start = System.nanoTime();
@@ -70,8 +76,10 @@ public class LoggingInterceptor implements Interceptor {
         Log.i(TAG, "收到响应response.message():" + response.message());
         Log.i(TAG, "收到响应tookMs:" + tookMs);
         Log.i(TAG, "收到响应response.request():" + response.request());
-        Log.i(TAG, "收到响应body:" + requestBody);
-        Log.i(TAG, "收到响应rBody:" + rBody);
+        if (debuggable) {
+            Log.i(TAG, "收到响应对应的请求body:" + requestBody);
+            Log.i(TAG, "收到响应rBody:" + rBody);
+        }
         return response;
     }
 }

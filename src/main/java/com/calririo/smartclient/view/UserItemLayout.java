@@ -45,11 +45,14 @@ public class UserItemLayout extends ConstraintLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UserItemLayout, defStyleAttr, 0);
         str_item_name = a.getString(R.styleable.UserItemLayout_str_item_name);
-        item_name_size = a.getDimensionPixelSize(R.styleable.UserItemLayout_item_name_size, item_name_size);
+        // The XML size comes in pixels; the default of 14 is in sp.
+        item_name_size = a.getDimensionPixelSize(R.styleable.UserItemLayout_item_name_size,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, item_name_size, getResources().getDisplayMetrics()));
         item_name_color = a.getColor(R.styleable.UserItemLayout_item_name_color, getResources().getColor(R.color.color_666));
 
         str_item_status = a.getString(R.styleable.UserItemLayout_str_item_status);
-        item_status_size = a.getDimensionPixelSize(R.styleable.UserItemLayout_item_status_size, item_status_size);
+        item_status_size = a.getDimensionPixelSize(R.styleable.UserItemLayout_item_status_size,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, item_status_size, getResources().getDisplayMetrics()));
         item_status_color = a.getColor(R.styleable.UserItemLayout_item_status_color, getResources().getColor(R.color.color_999));
 
         item_arrow_show = a.getBoolean(R.styleable.UserItemLayout_item_arrow_show, true);
@@ -63,11 +66,11 @@ public class UserItemLayout extends ConstraintLayout {
 
         tv_name.setText(str_item_name);
         tv_name.setTextColor(item_name_color);
-        tv_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, item_name_size);
+        tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, item_name_size);
 
         tv_status.setText(str_item_status);
         tv_status.setTextColor(item_status_color);
-        tv_status.setTextSize(TypedValue.COMPLEX_UNIT_SP, item_status_size);
+        tv_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, item_status_size);
         // The status stays hidden whatever text the XML gives, until setStatusStr receives
         // non-empty text.
         tv_status.setVisibility(GONE);
