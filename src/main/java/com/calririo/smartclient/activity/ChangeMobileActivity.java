@@ -124,8 +124,7 @@ public class ChangeMobileActivity extends BaseActivity {
                 Log.i(TAG, "RetrofitUtil---getMobileValidCode:" + baseResponse);
                 if (baseResponse == null || !baseResponse.isSuccess()) {
                     showShortToast(baseResponse == null ? getString(R.string.str_server_error) : baseResponse.getMessage());
-                    mCountDownTimerUtils.cancel();
-                    mCountDownTimerUtils.onFinish();
+                    mCountDownTimerUtils.stop();
                 }
             }
 
@@ -133,8 +132,7 @@ public class ChangeMobileActivity extends BaseActivity {
             public void onMyError(Throwable e) {
                 Log.i(TAG, "RetrofitUtil---onError,throwable:" + e);
                 showShortToast(R.string.str_server_error);
-                mCountDownTimerUtils.cancel();
-                mCountDownTimerUtils.onFinish();
+                mCountDownTimerUtils.stop();
             }
         });
     }

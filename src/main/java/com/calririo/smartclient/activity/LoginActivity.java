@@ -300,8 +300,7 @@ public class LoginActivity extends BaseActivity {
                         Log.i(TAG, "RetrofitUtil---getMobileValidCode:" + response);
                         if (response == null || !response.isSuccess()) {
                             showShortToast(response == null ? getString(R.string.str_server_error) : response.getMessage());
-                            mCountDownTimerUtils.cancel();
-                            mCountDownTimerUtils.onFinish();
+                            mCountDownTimerUtils.stop();
                         }
                     }
 
@@ -309,8 +308,7 @@ public class LoginActivity extends BaseActivity {
                     public void onMyError(Throwable throwable) {
                         Log.i(TAG, "RetrofitUtil---onError,throwable:" + throwable);
                         showShortToast(R.string.str_server_error);
-                        mCountDownTimerUtils.cancel();
-                        mCountDownTimerUtils.onFinish();
+                        mCountDownTimerUtils.stop();
                     }
                 });
     }

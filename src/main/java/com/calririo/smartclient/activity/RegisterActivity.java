@@ -294,8 +294,7 @@ public class RegisterActivity extends BaseActivity {
                 Log.i(TAG, "RetrofitUtil---thread:"+Thread.currentThread().getName());
                 if (getVailResponse == null || !getVailResponse.isSuccess()) {
                     showShortToast(getVailResponse == null ? getString(R.string.str_server_error) : getVailResponse.getMessage());
-                    mCountDownTimerUtils.cancel();
-                    mCountDownTimerUtils.onFinish();
+                    mCountDownTimerUtils.stop();
                 }
             }
             @Override
@@ -303,8 +302,7 @@ public class RegisterActivity extends BaseActivity {
                 Log.i(TAG, "RetrofitUtil---onError,throwable:"+e);
                 Log.i(TAG, "RetrofitUtil---thread:"+Thread.currentThread().getName());
                 showShortToast(R.string.str_server_error);
-                mCountDownTimerUtils.cancel();
-                mCountDownTimerUtils.onFinish();
+                mCountDownTimerUtils.stop();
             }
         });
     }

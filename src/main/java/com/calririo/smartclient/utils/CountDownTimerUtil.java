@@ -34,4 +34,10 @@ public class CountDownTimerUtil extends CountDownTimer {
         mButton.setText(mText);
         mButton.setClickable(true);
     }
+
+    /** Stops the countdown early and gives the button back, as its end would. */
+    public void stop() {
+        cancel();
+        onFinish();
+    }
 }
