@@ -24,30 +24,30 @@ final class Accounts {
     static void register(StubServer s, Store st) {
         // Stands in for the SMS gateway too: the code is printed to the server log.
         s.route("POST", "/commonData/getMobileValidCode/zh_cn", r -> {
-            String mobile = r.s("mobile");
+            String mobile = r.bodyStr("mobile");
             if (!mobile.matches(MOBILE)) {
                 return fail("手机号格式不正确");
             }
-            if (r.s("codeKey").isEmpty()) {
+            if (r.bodyStr("codeKey").isEmpty()) {
                 return fail("缺少验证码类型");
             }
             String code = String.format("%06d", st.random.nextInt(1000000));
-            st.codes.put(mobile + "#" + r.s("codeKey"), code);
-            System.out.println("[SMS] to " + mobile + " (" + r.s("codeKey") + "): " + code);
+            st.codes.put(mobile + "#" + r.bodyStr("codeKey"), code);
+            System.out.println("[SMS] to " + mobile + " (" + r.bodyStr("codeKey") + "): " + code);
             return ok("验证码已发送");
         });
 
         s.route("POST", "/appUser/user/info/zh_cn/validMobileLogin", r -> {
-            JsonObject user = st.userByMobile(r.s("mobile"));
+            JsonObject user = st.userByMobile(r.bodyStr("mobile"));
             if (user == null) {
                 return fail("该手机号未注册");
             }
-            if (r.i("orgId") != 0 && r.i("orgId") != num(user, "orgId")) {
+            if (r.bodyInt("orgId") != 0 && r.bodyInt("orgId") != num(user, "orgId")) {
                 return fail("该组织下没有此用户");
             }
-            String password = r.s("password");
-            if (!r.s("validCode").isEmpty()) {
-                String error = st.useCode(r.s("mobile"), r.s("codeKey"), r.s("validCode"));
+            String password = r.bodyStr("password");
+            if (!r.bodyStr("validCode").isEmpty()) {
+                String error = st.useCode(r.bodyStr("mobile"), r.bodyStr("codeKey"), r.bodyStr("validCode"));
                 if (error != null) {
                     return fail(error);
                 }
@@ -65,28 +65,28 @@ final class Accounts {
         });
 
         s.route("POST", "/appUser/user/info/zh_cn/add", r -> {
-            if (find(st.orgs, r.i("orgId")) == null) {
+            if (find(st.orgs, r.bodyInt("orgId")) == null) {
                 return fail("请选择组织");
             }
-            String mobile = r.s("mobile");
+            String mobile = r.bodyStr("mobile");
             if (!mobile.matches(MOBILE)) {
                 return fail("手机号格式不正确");
             }
-            if (r.s("password").isEmpty()) {
+            if (r.bodyStr("password").isEmpty()) {
                 return fail("请输入密码");
             }
             if (st.userByMobile(mobile) != null) {
                 return fail("该手机号已注册");
             }
-            String error = st.useCode(mobile, r.s("codeKey"), r.s("validCode"));
+            String error = st.useCode(mobile, r.bodyStr("codeKey"), r.bodyStr("validCode"));
             if (error != null) {
                 return fail(error);
             }
             JsonObject user = new JsonObject();
             user.addProperty("id", st.newId());
-            user.addProperty("orgId", r.i("orgId"));
+            user.addProperty("orgId", r.bodyInt("orgId"));
             user.addProperty("mobile", mobile);
-            user.addProperty("password", r.s("password"));
+            user.addProperty("password", r.bodyStr("password"));
             user.addProperty("salt", st.newSalt());
             user.addProperty("userName", "");
             user.addProperty("cardNo", "");
@@ -101,34 +101,34 @@ final class Accounts {
         });
 
         s.route("POST", "/appUser/user/info/zh_cn/forgetPwd", r -> {
-            JsonObject user = st.userByMobile(r.s("mobile"));
+            JsonObject user = st.userByMobile(r.bodyStr("mobile"));
             if (user == null) {
                 return fail("该手机号未注册");
             }
-            if (r.s("password").isEmpty()) {
+            if (r.bodyStr("password").isEmpty()) {
                 return fail("请输入新密码");
             }
-            String error = st.useCode(r.s("mobile"), r.s("codeKey"), r.s("validCode"));
+            String error = st.useCode(r.bodyStr("mobile"), r.bodyStr("codeKey"), r.bodyStr("validCode"));
             if (error != null) {
                 return fail(error);
             }
-            user.addProperty("password", r.s("password"));
+            user.addProperty("password", r.bodyStr("password"));
             user.addProperty("salt", st.newSalt());
             return ok("密码已重置");
         });
 
         s.route("POST", "/appUser/user/info/zh_cn/changePwd", r -> {
-            JsonObject user = st.userByMobile(r.s("mobile"));
+            JsonObject user = st.userByMobile(r.bodyStr("mobile"));
             if (user == null) {
                 return fail("用户不存在");
             }
-            if (!r.s("oldPassword").equals(str(user, "password"))) {
+            if (!r.bodyStr("oldPassword").equals(str(user, "password"))) {
                 return fail("原密码错误");
             }
-            if (r.s("newPassword").isEmpty()) {
+            if (r.bodyStr("newPassword").isEmpty()) {
                 return fail("新密码不能为空");
             }
-            user.addProperty("password", r.s("newPassword"));
+            user.addProperty("password", r.bodyStr("newPassword"));
             user.addProperty("salt", st.newSalt());
             return ok("密码已修改");
         });
@@ -140,11 +140,11 @@ final class Accounts {
 
         // A new mobile needs its SMS code; an empty photoUrl leaves the photo as it is.
         s.route("POST", "/appUser/user/info/zh_cn/modify", r -> {
-            JsonObject user = find(st.users, r.i("id"));
+            JsonObject user = find(st.users, r.bodyInt("id"));
             if (user == null) {
                 return fail("用户不存在");
             }
-            String mobile = r.s("mobile");
+            String mobile = r.bodyStr("mobile");
             if (!mobile.isEmpty() && !mobile.equals(str(user, "mobile"))) {
                 if (!mobile.matches(MOBILE)) {
                     return fail("手机号格式不正确");
@@ -152,36 +152,36 @@ final class Accounts {
                 if (st.userByMobile(mobile) != null) {
                     return fail("该手机号已被使用");
                 }
-                String error = st.useCode(mobile, r.s("codeKey"), r.s("validCode"));
+                String error = st.useCode(mobile, r.bodyStr("codeKey"), r.bodyStr("validCode"));
                 if (error != null) {
                     return fail(error);
                 }
                 user.addProperty("mobile", mobile);
             }
-            if (!r.s("photoUrl").isEmpty()) {
-                user.addProperty("photoUrl", r.s("photoUrl"));
+            if (!r.bodyStr("photoUrl").isEmpty()) {
+                user.addProperty("photoUrl", r.bodyStr("photoUrl"));
             }
             return ok("修改成功");
         });
 
         s.route("PUT", "/owner/user/info/zh_cn", r -> {
-            JsonObject user = find(st.users, r.i("id"));
+            JsonObject user = find(st.users, r.bodyInt("id"));
             if (user == null) {
                 return fail("用户不存在");
             }
-            if (r.s("userName").trim().isEmpty()) {
+            if (r.bodyStr("userName").trim().isEmpty()) {
                 return fail("请输入姓名");
             }
-            if (r.s("cardNo").trim().isEmpty()) {
+            if (r.bodyStr("cardNo").trim().isEmpty()) {
                 return fail("请输入身份证号");
             }
             JsonArray images = Store.arr(r.body, "idCardImg");
             if (images.size() < 2) {
                 return fail("请上传身份证正反面照片");
             }
-            user.addProperty("userName", r.s("userName").trim());
-            user.addProperty("cardNo", r.s("cardNo").trim());
-            user.addProperty("sex", r.i("sex"));
+            user.addProperty("userName", r.bodyStr("userName").trim());
+            user.addProperty("cardNo", r.bodyStr("cardNo").trim());
+            user.addProperty("sex", r.bodyInt("sex"));
             user.add("userCardImg", images.deepCopy());
             user.addProperty("authStatus", 2);
             return ok("认证成功");
@@ -189,13 +189,13 @@ final class Accounts {
 
         // isBind 1: the user's communities; 0: the organisation's ones the user has not bound.
         s.route("POST", "/commonData/getOrgSubject/list/zh_cn", r -> {
-            JsonObject user = find(st.users, r.i("userId"));
+            JsonObject user = find(st.users, r.bodyInt("userId"));
             JsonArray bound = Store.arr(user, "subjects");
-            int orgId = r.i("orgId") != 0 ? r.i("orgId") : num(user, "orgId");
+            int orgId = r.bodyInt("orgId") != 0 ? r.bodyInt("orgId") : num(user, "orgId");
             List<JsonObject> result = new ArrayList<>();
             for (JsonObject subject : st.subjects) {
                 boolean isBound = bound.contains(new JsonPrimitive(num(subject, "id")));
-                if (r.i("isBind") == 1 ? isBound : !isBound && num(subject, "orgId") == orgId) {
+                if (r.bodyInt("isBind") == 1 ? isBound : !isBound && num(subject, "orgId") == orgId) {
                     result.add(subject);
                 }
             }
@@ -207,8 +207,8 @@ final class Accounts {
         });
 
         s.route("POST", "/appUser/user/info/zh_cn/bind", r -> {
-            JsonObject user = find(st.users, r.i("userId"));
-            JsonObject subject = find(st.subjects, r.i("subjectId"));
+            JsonObject user = find(st.users, r.bodyInt("userId"));
+            JsonObject subject = find(st.subjects, r.bodyInt("subjectId"));
             if (user == null || subject == null) {
                 return fail(user == null ? "用户不存在" : "小区不存在");
             }
@@ -229,14 +229,14 @@ final class Accounts {
         });
 
         s.route("POST", "/appUser/user/info/zh_cn/enable", r -> {
-            JsonObject user = find(st.users, r.i("userId"));
+            JsonObject user = find(st.users, r.bodyInt("userId"));
             if (user == null) {
                 return fail("用户不存在");
             }
-            if (!Store.arr(user, "subjects").contains(new JsonPrimitive(r.i("subjectId")))) {
+            if (!Store.arr(user, "subjects").contains(new JsonPrimitive(r.bodyInt("subjectId")))) {
                 return fail("您未绑定该小区");
             }
-            user.addProperty("subjectId", r.i("subjectId"));
+            user.addProperty("subjectId", r.bodyInt("subjectId"));
             return ok("设置成功");
         });
     }

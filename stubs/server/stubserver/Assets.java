@@ -22,47 +22,47 @@ final class Assets {
         s.route("GET", "/appUser/carInfo/list/zh_cn", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject car : st.cars) {
-                if (num(car, "subjectId") == num0(r.qi("subjectId")) && num(car, "ownerUserId") == num0(r.qi("ownerUserId"))) {
+                if (num(car, "subjectId") == num0(r.queryInt("subjectId")) && num(car, "ownerUserId") == num0(r.queryInt("ownerUserId"))) {
                     list.add(car);
                 }
             }
-            int size = r.qi("size") == null || r.qi("size") <= 0 ? Math.max(list.size(), 1) : r.qi("size");
-            int from = Math.max(0, (num0(r.qi("page")) - 1) * size);
+            int size = r.queryInt("size") == null || r.queryInt("size") <= 0 ? Math.max(list.size(), 1) : r.queryInt("size");
+            int from = Math.max(0, (num0(r.queryInt("page")) - 1) * size);
             JsonObject o = okList(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
             o.getAsJsonObject("data").addProperty("total", list.size());
             return o;
         });
 
         s.route("POST", "/appUser/carInfo/add", r -> {
-            String carNo = r.s("carNo").trim();
-            if (carNo.isEmpty() || r.s("ownerUserName").trim().isEmpty()) {
+            String carNo = r.bodyStr("carNo").trim();
+            if (carNo.isEmpty() || r.bodyStr("ownerUserName").trim().isEmpty()) {
                 return fail("请录入完整信息");
             }
-            if (!r.s("mobile").matches("1\\d{10}")) {
+            if (!r.bodyStr("mobile").matches("1\\d{10}")) {
                 return fail("手机号格式不正确");
             }
-            if (find(st.users, r.i("ownerUserId")) == null) {
+            if (find(st.users, r.bodyInt("ownerUserId")) == null) {
                 return fail("用户不存在");
             }
-            if (!st.hasApprovedHouse(r.i("ownerUserId"), r.i("subjectId"))) {
+            if (!st.hasApprovedHouse(r.bodyInt("ownerUserId"), r.bodyInt("subjectId"))) {
                 return fail("您在当前小区暂无审核通过的房产，请先添加房产");
             }
             for (JsonObject car : st.cars) {
-                if (num(car, "subjectId") == r.i("subjectId") && str(car, "carNo").equals(carNo)) {
+                if (num(car, "subjectId") == r.bodyInt("subjectId") && str(car, "carNo").equals(carNo)) {
                     return fail("该车牌号已登记");
                 }
             }
             JsonObject car = new JsonObject();
             car.addProperty("id", st.newId());
-            car.addProperty("orgId", num(find(st.subjects, r.i("subjectId")), "orgId"));
-            car.addProperty("subjectId", r.i("subjectId"));
-            car.addProperty("ownerUserId", r.i("ownerUserId"));
+            car.addProperty("orgId", num(find(st.subjects, r.bodyInt("subjectId")), "orgId"));
+            car.addProperty("subjectId", r.bodyInt("subjectId"));
+            car.addProperty("ownerUserId", r.bodyInt("ownerUserId"));
             car.addProperty("carNo", carNo);
-            car.addProperty("brandName", r.s("brandName"));
-            car.addProperty("model", r.s("model"));
-            car.addProperty("carType", r.i("carType"));
-            car.addProperty("ownerUserName", r.s("ownerUserName").trim());
-            car.addProperty("mobile", r.s("mobile"));
+            car.addProperty("brandName", r.bodyStr("brandName"));
+            car.addProperty("model", r.bodyStr("model"));
+            car.addProperty("carType", r.bodyInt("carType"));
+            car.addProperty("ownerUserName", r.bodyStr("ownerUserName").trim());
+            car.addProperty("mobile", r.bodyStr("mobile"));
             st.cars.add(car);
             return ok("添加成功");
         });
@@ -80,7 +80,7 @@ final class Assets {
         s.route("GET", "/appUser/carInfo/ioLog", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject io : st.carIo) {
-                if (num(io, "subjectId") == num0(r.qi("subjectId")) && str(io, "carNo").equals(r.q("carNo"))) {
+                if (num(io, "subjectId") == num0(r.queryInt("subjectId")) && str(io, "carNo").equals(r.queryStr("carNo"))) {
                     JsonObject v = io.deepCopy();
                     v.addProperty("installAddress", str(find(st.devices, num(io, "deviceId")), "name"));
                     list.add(0, v);
@@ -92,7 +92,7 @@ final class Assets {
         s.route("POST", "/appUser/accessCard/list/zh_cn", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject card : st.cards) {
-                if (num(card, "subjectId") == r.i("subjectId") && num(card, "userId") == r.i("userId")) {
+                if (num(card, "subjectId") == r.bodyInt("subjectId") && num(card, "userId") == r.bodyInt("userId")) {
                     list.add(card);
                 }
             }
@@ -129,8 +129,8 @@ final class Assets {
         s.route("GET", "/appUser/deviceInfo/list", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject device : st.devices) {
-                if (num(device, "subjectId") == num0(r.qi("subjectId"))
-                        && (r.q("deviceTypeNo").isEmpty() || str(device, "deviceTypeNo").equals(r.q("deviceTypeNo")))) {
+                if (num(device, "subjectId") == num0(r.queryInt("subjectId"))
+                        && (r.queryStr("deviceTypeNo").isEmpty() || str(device, "deviceTypeNo").equals(r.queryStr("deviceTypeNo")))) {
                     JsonObject v = device.deepCopy();
                     JsonObject place = place(st, device);
                     v.add("buildSpaceInfo", place.get("space"));
@@ -149,7 +149,7 @@ final class Assets {
             JsonArray list = new JsonArray();
             for (JsonObject type : st.deviceTypes) {
                 for (JsonObject device : st.devices) {
-                    if (num(device, "subjectId") == r.i("subjectId") && str(device, "deviceTypeNo").equals(str(type, "type"))) {
+                    if (num(device, "subjectId") == r.bodyInt("subjectId") && str(device, "deviceTypeNo").equals(str(type, "type"))) {
                         list.add(type);
                         break;
                     }

@@ -37,8 +37,8 @@ final class Community {
         s.route("POST", "/commonData/weather", r -> {
             JsonObject found = null;
             for (JsonObject w : st.weather) {
-                if (str(w, "city").equals(r.s("city"))) {
-                    if (str(w, "district").equals(r.s("district"))) {
+                if (str(w, "city").equals(r.bodyStr("city"))) {
+                    if (str(w, "district").equals(r.bodyStr("district"))) {
                         found = w;
                         break;
                     }
@@ -46,7 +46,7 @@ final class Community {
                 }
             }
             if (found == null) {
-                return fail("暂无" + r.s("city") + "的天气");
+                return fail("暂无" + r.bodyStr("city") + "的天气");
             }
             JsonArray data = new JsonArray();
             data.add(found);
@@ -56,7 +56,7 @@ final class Community {
         s.route("POST", "/appUser/adInfo/list", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject ad : st.ads) {
-                if (num(ad, "subjectId") == r.i("subjectId")) {
+                if (num(ad, "subjectId") == r.bodyInt("subjectId")) {
                     JsonObject v = ad.deepCopy();
                     v.add("imgList", images(ad));
                     list.add(v);
@@ -77,7 +77,7 @@ final class Community {
         s.route("POST", "/appUser/information/list/zh_cn", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject info : st.news) {
-                if (num(info, "subjectId") == r.i("subjectId")) {
+                if (num(info, "subjectId") == r.bodyInt("subjectId")) {
                     JsonObject v = info.deepCopy();
                     v.addProperty("realName", str(find(st.staff, "id", str(info, "createUserId")), "realName"));
                     list.add(v);
@@ -104,7 +104,7 @@ final class Community {
 
         // Notices of the communities the user has bound.
         s.route("POST", "/appUser/notice/list/zh_cn", r -> {
-            JsonObject user = find(st.users, r.i("userId"));
+            JsonObject user = find(st.users, r.bodyInt("userId"));
             if (user == null) {
                 return fail("用户不存在");
             }
@@ -122,8 +122,8 @@ final class Community {
         s.route("GET", "/appUser/bill/list", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject bill : st.bills) {
-                if (num(bill, "subjectId") == num0(r.qi("subjectId")) && num(bill, "userId") == num0(r.qi("userId"))
-                        && (r.qi("billStatus") == null || num(bill, "billStatus") == r.qi("billStatus"))) {
+                if (num(bill, "subjectId") == num0(r.queryInt("subjectId")) && num(bill, "userId") == num0(r.queryInt("userId"))
+                        && (r.queryInt("billStatus") == null || num(bill, "billStatus") == r.queryInt("billStatus"))) {
                     list.add(bill);
                 }
             }

@@ -17,19 +17,19 @@ import static stubserver.Store.str;
 final class Houses {
 
     static void register(StubServer s, Store st) {
-        s.route("POST", "/commonData/getSpaceList", r -> ok(Store.array(children(st.spaces, "subjectId", r.i("subjectId")))));
-        s.route("POST", "/commonData/getBuildList", r -> ok(Store.array(children(st.buildings, "spaceId", r.i("spaceId")))));
-        s.route("POST", "/commonData/getUnitList", r -> ok(Store.array(children(st.units, "buildingId", r.i("buildingId")))));
-        s.route("POST", "/commonData/getFloorList", r -> ok(Store.array(children(st.floors, "unitId", r.i("unitId")))));
-        s.route("POST", "/commonData/getHouseList", r -> okList(children(st.houses, "floorId", r.i("floorId"))));
+        s.route("POST", "/commonData/getSpaceList", r -> ok(Store.array(children(st.spaces, "subjectId", r.bodyInt("subjectId")))));
+        s.route("POST", "/commonData/getBuildList", r -> ok(Store.array(children(st.buildings, "spaceId", r.bodyInt("spaceId")))));
+        s.route("POST", "/commonData/getUnitList", r -> ok(Store.array(children(st.units, "buildingId", r.bodyInt("buildingId")))));
+        s.route("POST", "/commonData/getFloorList", r -> ok(Store.array(children(st.floors, "unitId", r.bodyInt("unitId")))));
+        s.route("POST", "/commonData/getHouseList", r -> okList(children(st.houses, "floorId", r.bodyInt("floorId"))));
 
         // Absent query parameters don't filter.
         s.route("GET", "/user/house/contract/zh_cn", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : st.contracts) {
                 JsonObject subject = find(st.subjects, num(c, "subjectId"));
-                if (matches(r.qi("orgId"), num(subject, "orgId")) && matches(r.qi("subjectId"), num(c, "subjectId"))
-                        && matches(r.qi("userId"), num(c, "userId")) && matches(r.qi("authStatus"), num(c, "authStatus"))) {
+                if (matches(r.queryInt("orgId"), num(subject, "orgId")) && matches(r.queryInt("subjectId"), num(c, "subjectId"))
+                        && matches(r.queryInt("userId"), num(c, "userId")) && matches(r.queryInt("authStatus"), num(c, "authStatus"))) {
                     list.add(view(st, c));
                 }
             }
@@ -42,21 +42,21 @@ final class Houses {
                 return fail(error);
             }
             for (JsonObject c : st.contracts) {
-                if (num(c, "userId") == r.i("userId") && num(c, "houseId") == r.i("houseId") && num(c, "authStatus") != 5) {
+                if (num(c, "userId") == r.bodyInt("userId") && num(c, "houseId") == r.bodyInt("houseId") && num(c, "authStatus") != 5) {
                     return fail("该房屋已提交过认证");
                 }
             }
             JsonObject c = new JsonObject();
             c.addProperty("id", st.newId());
-            c.addProperty("userId", r.i("userId"));
+            c.addProperty("userId", r.bodyInt("userId"));
             fill(c, r);
             st.contracts.add(c);
             return ok("提交成功，等待审核");
         });
 
         s.route("PUT", "/user/house/contract/zh_cn", r -> {
-            JsonObject c = find(st.contracts, r.i("id"));
-            if (c == null || num(c, "userId") != r.i("userId")) {
+            JsonObject c = find(st.contracts, r.bodyInt("id"));
+            if (c == null || num(c, "userId") != r.bodyInt("userId")) {
                 return fail("房产记录不存在");
             }
             if (num(c, "authStatus") == 2) {
@@ -87,36 +87,36 @@ final class Houses {
 
     /** Answers what is wrong with a contract's fields, or null. */
     private static String check(Store st, StubServer.Req r) {
-        JsonObject place = st.place(r.i("houseId"), 0, 0, 0, 0);
+        JsonObject place = st.place(r.bodyInt("houseId"), 0, 0, 0, 0);
         JsonObject space = Store.obj(place, "space");
-        if (find(st.users, r.i("userId")) == null) {
+        if (find(st.users, r.bodyInt("userId")) == null) {
             return "用户不存在";
         }
-        if (space == null || num(space, "subjectId") != r.i("subjectId")) {
+        if (space == null || num(space, "subjectId") != r.bodyInt("subjectId")) {
             return "请选择本小区的房屋";
         }
-        if (num(Store.obj(place, "floor"), "id") != r.i("floorId") || num(Store.obj(place, "unit"), "id") != r.i("unitId")
-                || num(Store.obj(place, "building"), "id") != r.i("buildId") || num(space, "id") != r.i("spaceId")) {
+        if (num(Store.obj(place, "floor"), "id") != r.bodyInt("floorId") || num(Store.obj(place, "unit"), "id") != r.bodyInt("unitId")
+                || num(Store.obj(place, "building"), "id") != r.bodyInt("buildId") || num(space, "id") != r.bodyInt("spaceId")) {
             return "房屋信息不一致，请重新选择";
         }
-        if (r.i("contractType") != 1 && r.i("contractType") != 2) {
+        if (r.bodyInt("contractType") != 1 && r.bodyInt("contractType") != 2) {
             return "请选择房屋类型";
         }
-        if (r.s("contractStartDate").isEmpty()) {
+        if (r.bodyStr("contractStartDate").isEmpty()) {
             return "请选择开始日期";
         }
-        if (r.i("contractType") == 2 && r.s("contractEndDate").isEmpty()) {
+        if (r.bodyInt("contractType") == 2 && r.bodyStr("contractEndDate").isEmpty()) {
             return "请选择结束日期";
         }
         return null;
     }
 
     private static void fill(JsonObject c, StubServer.Req r) {
-        c.addProperty("subjectId", r.i("subjectId"));
-        c.addProperty("houseId", r.i("houseId"));
-        c.addProperty("contractType", r.i("contractType"));
-        c.addProperty("contractStartDate", r.s("contractStartDate"));
-        c.addProperty("contractEndDate", r.i("contractType") == 1 ? "" : r.s("contractEndDate"));
+        c.addProperty("subjectId", r.bodyInt("subjectId"));
+        c.addProperty("houseId", r.bodyInt("houseId"));
+        c.addProperty("contractType", r.bodyInt("contractType"));
+        c.addProperty("contractStartDate", r.bodyStr("contractStartDate"));
+        c.addProperty("contractEndDate", r.bodyInt("contractType") == 1 ? "" : r.bodyStr("contractEndDate"));
         c.add("contractImg", Store.arr(r.body, "contractImg").deepCopy());
         c.addProperty("authStatus", 1);
     }

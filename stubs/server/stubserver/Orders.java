@@ -21,7 +21,7 @@ final class Orders {
     static void register(StubServer s, Store st) {
         s.route("GET", "/appUser/workOrder/standard", r -> {
             List<JsonObject> list = new ArrayList<>();
-            JsonObject subject = find(st.subjects, num0(r.qi("subjectId")));
+            JsonObject subject = find(st.subjects, num0(r.queryInt("subjectId")));
             for (JsonObject standard : st.standards) {
                 if (subject != null && num(standard, "orgId") == num(subject, "orgId")) {
                     JsonObject v = new JsonObject();
@@ -34,7 +34,7 @@ final class Orders {
         });
 
         s.route("GET", "/appUser/workOrder/getStanderType", r -> {
-            JsonObject standard = find(st.standards, num0(r.qi("standardId")));
+            JsonObject standard = find(st.standards, num0(r.queryInt("standardId")));
             if (standard == null) {
                 return fail("工单标准不存在");
             }
@@ -51,10 +51,10 @@ final class Orders {
         s.route("GET", "/appUser/workOrder/onlyMe", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject order : st.orders) {
-                if ((num0(r.qi("onlyMe")) != 1 || num(order, "createBy") == num0(r.qi("createBy")))
-                        && (r.qi("orgId") == null || num(order, "orgId") == r.qi("orgId"))
-                        && (r.qi("standardId") == null || num(order, "standardId") == r.qi("standardId"))
-                        && (r.qi("status") == null || num(order, "status") == r.qi("status"))) {
+                if ((num0(r.queryInt("onlyMe")) != 1 || num(order, "createBy") == num0(r.queryInt("createBy")))
+                        && (r.queryInt("orgId") == null || num(order, "orgId") == r.queryInt("orgId"))
+                        && (r.queryInt("standardId") == null || num(order, "standardId") == r.queryInt("standardId"))
+                        && (r.queryInt("status") == null || num(order, "status") == r.queryInt("status"))) {
                     list.add(0, view(st, order));
                 }
             }
@@ -67,37 +67,37 @@ final class Orders {
         });
 
         s.route("POST", "/appUser/workOrder/add", r -> {
-            JsonObject standard = find(st.standards, r.i("standardId"));
+            JsonObject standard = find(st.standards, r.bodyInt("standardId"));
             if (standard == null) {
                 return fail("工单标准不存在");
             }
-            if (find(Store.list(standard, "types"), r.i("standardTypeId")) == null) {
+            if (find(Store.list(standard, "types"), r.bodyInt("standardTypeId")) == null) {
                 return fail("请选择工单类型");
             }
-            if (r.s("workContent").trim().isEmpty()) {
+            if (r.bodyStr("workContent").trim().isEmpty()) {
                 return fail("请填写描述信息");
             }
             // The place is optional; a room that is sent must be a house of this community.
-            boolean placed = !r.s("roomId").isEmpty();
-            JsonObject space = Store.obj(st.place(r.i("roomId"), 0, 0, 0, 0), "space");
-            if (placed && (find(st.houses, r.i("roomId")) == null || num(space, "subjectId") != r.i("subjectId"))) {
+            boolean placed = !r.bodyStr("roomId").isEmpty();
+            JsonObject space = Store.obj(st.place(r.bodyInt("roomId"), 0, 0, 0, 0), "space");
+            if (placed && (find(st.houses, r.bodyInt("roomId")) == null || num(space, "subjectId") != r.bodyInt("subjectId"))) {
                 return fail("请选择本小区的房屋");
             }
-            int userId = r.i("createBy");
-            if (!st.hasApprovedHouse(userId, r.i("subjectId"))) {
+            int userId = r.bodyInt("createBy");
+            if (!st.hasApprovedHouse(userId, r.bodyInt("subjectId"))) {
                 return fail("您在当前小区暂无审核通过的房产，请先添加房产");
             }
             JsonObject order = new JsonObject();
             order.addProperty("id", st.newId());
-            order.addProperty("orgId", num(find(st.subjects, r.i("subjectId")), "orgId"));
-            order.addProperty("subjectId", r.i("subjectId"));
+            order.addProperty("orgId", num(find(st.subjects, r.bodyInt("subjectId")), "orgId"));
+            order.addProperty("subjectId", r.bodyInt("subjectId"));
             if (placed) {
-                order.addProperty("roomId", r.i("roomId"));
+                order.addProperty("roomId", r.bodyInt("roomId"));
             }
-            order.addProperty("standardId", r.i("standardId"));
-            order.addProperty("standardTypeId", r.i("standardTypeId"));
+            order.addProperty("standardId", r.bodyInt("standardId"));
+            order.addProperty("standardTypeId", r.bodyInt("standardTypeId"));
             order.addProperty("workTitle", str(standard, "name"));
-            order.addProperty("workContent", r.s("workContent").trim());
+            order.addProperty("workContent", r.bodyStr("workContent").trim());
             order.addProperty("createBy", userId);
             order.addProperty("createTime", Store.now());
             order.addProperty("status", 0);
@@ -122,7 +122,7 @@ final class Orders {
             if (order == null) {
                 return fail("工单不存在");
             }
-            if (num(order, "createBy") != num0(r.qi("userId"))) {
+            if (num(order, "createBy") != num0(r.queryInt("userId"))) {
                 return fail("只能关闭自己提交的工单");
             }
             if (num(order, "status") == 3) {

@@ -76,21 +76,21 @@ public class StubServer {
         }
 
         /** A query parameter as a number, or null when absent or empty. */
-        Integer qi(String key) {
+        Integer queryInt(String key) {
             String v = query.get(key);
             return v == null || v.trim().isEmpty() ? null : Store.toInt(v);
         }
 
-        String q(String key) {
+        String queryStr(String key) {
             String v = query.get(key);
             return v == null ? "" : v;
         }
 
-        String s(String key) {
+        String bodyStr(String key) {
             return Store.str(body, key);
         }
 
-        int i(String key) {
+        int bodyInt(String key) {
             return Store.num(body, key);
         }
     }

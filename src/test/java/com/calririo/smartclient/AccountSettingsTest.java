@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, jobs A7–A10: change password, change mobile, profile photo, settings. */
+/** Change password, change mobile, profile photo, settings. */
 public class AccountSettingsTest extends JobTestBase {
 
     private static final String NEW_PHONE = "13900000009";

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Issue 8 jobs A1–A6 from the app's start (consent, auto-login, organisation, login, register,
- * forgotten password), with the form checks and the server's refusals (issue 3) the screens show.
+ * The account screens from the app's start (consent, auto-login, organisation, login, register,
+ * forgotten password), with the form checks and the server's refusals the screens show.
  */
 public class AccountStartTest extends JobTestBase {
     private static final String NEW_PHONE = "13900000009";

@@ -11,7 +11,7 @@ import com.calririo.smartclient.activity.UserBillActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17: the me tab's bills, their tabs and a bill's detail. */
+/** The me tab's bills, their tabs and a bill's detail. */
 public class BillsTest extends JobTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13: access cards, their devices, the personal QR code, the gate screen and the face photo. */
+/** Access cards, their devices, the personal QR code, the gate screen and the face photo. */
 public class CardsGatesTest extends JobTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9, job B1: choosing, binding and applying for communities, and the tabs refreshing after a change. */
+/** Choosing, binding and applying for communities, and the tabs refreshing after a change. */
 public class CommunityTest extends JobTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.calririo.smartclient.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Issue 10: the services tab's news and notices, their read marks, and an item's detail. */
+/** The services tab's news and notices, their read marks, and an item's detail. */
 public class NewsTest extends JobTestBase {
 
     @Test

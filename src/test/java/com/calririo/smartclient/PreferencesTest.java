@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: SharedPreferencesUtil reads a value back in the type of the default it is given. */
+/** SharedPreferencesUtil reads a value back in the type of the default it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 

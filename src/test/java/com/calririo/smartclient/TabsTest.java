@@ -53,7 +53,7 @@ import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-/** Issue 9, jobs B2–B7: MainActivity's four tabs as the seeded resident reaches them, and WebActivity. */
+/** MainActivity's four tabs as the seeded resident reaches them, and WebActivity. */
 public class TabsTest extends JobTestBase {
 
     @Test
@@ -233,7 +233,7 @@ public class TabsTest extends JobTestBase {
         assertOpens(me, R.id.view_user_apply_subject, SubjectListActivity.class);
     }
 
-    /** The entry asks for that screen (the screens themselves are the other issues' jobs). */
+    /** The entry asks for that screen (the screens themselves are tested on their own). */
     private void assertOpens(View root, int id, Class<?> screen) {
         root.findViewById(id).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Work orders (issue 15, jobs H1–H4). */
+/** Work orders: the lists, the form, an order's detail and closing it. */
 public class WorkOrdersTest extends JobTestBase {
 
     private static final int[] PLACE = {R.id.tv_space_value, R.id.tv_build_value, R.id.tv_unit_value,
