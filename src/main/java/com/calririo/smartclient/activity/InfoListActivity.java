@@ -139,7 +139,7 @@ public class InfoListActivity extends BaseActivity {
                                         intent.putExtra("id", infoBean.getId());
                                         intent.putExtra("author", infoBean.getRealName());
                                         intent.putExtra("content", infoBean.getInfoContent());
-                                        intent.putExtra("time", DateUtils.parseMillisecondToString2(infoBean.getCreateTime()));
+                                        intent.putExtra("time", DateUtils.parseMillisecondToDateTime(infoBean.getCreateTime()));
                                         startActivity(intent);
                                     }
                                 });

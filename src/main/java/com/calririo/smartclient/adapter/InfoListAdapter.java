@@ -85,9 +85,9 @@ public class InfoListAdapter extends RecyclerView.Adapter<InfoListAdapter.ViewHo
         // Bold is reapplied on every bind, so recycled rows look the same.
         holder.tv_notice_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         holder.tv_notice_content.setText(infoBean.getInfoTitle());
-        // getCreateTime is passed through DateUtils.parseMillisecondToString3 rather than shown
+        // getCreateTime is passed through DateUtils.parseMillisecondToDate rather than shown
         // raw.
-        holder.tv_notice_time.setText(DateUtils.parseMillisecondToString3(infoBean.getCreateTime()));
+        holder.tv_notice_time.setText(DateUtils.parseMillisecondToDate(infoBean.getCreateTime()));
 
         // Both branches set visibility, so a recycled row never keeps the previous item's read
         // state.

@@ -133,7 +133,7 @@ public class OrderDealListAdapter extends RecyclerView.Adapter<OrderDealListAdap
         /*处理历史中图片*/
          List<FilesBean> pictureList =  orderDealsBean.getFiles();
        if (pictureList!=null && pictureList.size()>0){
-           ImageListAdapter11 imageListAdapter = new ImageListAdapter11(pictureList);
+           OrderDealImageListAdapter imageListAdapter = new OrderDealImageListAdapter(pictureList);
            holder.recyclerView_img.setAdapter(imageListAdapter);
        } else {
            holder.recyclerView_img.setAdapter(null);

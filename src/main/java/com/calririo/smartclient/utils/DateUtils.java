@@ -24,14 +24,14 @@ public class DateUtils {
     /**
      * Epoch milliseconds as "yyyy-MM-dd HH:mm:ss".
      */
-    public static String parseMillisecondToString2(long millisecond) {
+    public static String parseMillisecondToDateTime(long millisecond) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(millisecond));
     }
 
     /**
      * Epoch milliseconds as "yyyy-MM-dd".
      */
-    public static String parseMillisecondToString3(long millisecond) {
+    public static String parseMillisecondToDate(long millisecond) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millisecond));
     }
 }

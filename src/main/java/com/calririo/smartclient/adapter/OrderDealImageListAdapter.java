@@ -18,14 +18,14 @@ import com.calririo.smartclient.bean.FilesBean;
 import java.util.List;
 
 /**
- * Binds images the same way as ImageListAdapter, but with view_image11 and iv_img11. The list is
- * fixed at construction and there is no setter.
+ * The files of one handling step of a work order. Binds images the same way as ImageListAdapter,
+ * but with view_image11 and iv_img11. The list is fixed at construction and there is no setter.
  */
-public class ImageListAdapter11 extends RecyclerView.Adapter<ImageListAdapter11.ViewHolder> {
+public class OrderDealImageListAdapter extends RecyclerView.Adapter<OrderDealImageListAdapter.ViewHolder> {
     private Context mContext;
     private List<FilesBean> list;
 
-    public ImageListAdapter11(List<FilesBean> list) {
+    public OrderDealImageListAdapter(List<FilesBean> list) {
         this.list = list;
     }
 
