@@ -415,10 +415,10 @@ public class LoginActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The first Back press only shows a hint and stamps the time, and a second press
-            // within 2000 ms exits. Since exitTime starts at 0, the very first press always takes
+            // within EXIT_TIME exits. Since exitTime starts at 0, the very first press always takes
             // the hint branch. Presses at t and t+1500 exit, while t+2500 shows the hint again and
             // restamps.
-            if ((System.currentTimeMillis() - exitTime) >= 2000) {
+            if ((System.currentTimeMillis() - exitTime) >= Constant.EXIT_TIME) {
                 showShortToast(R.string.str_exit);
                 exitTime = System.currentTimeMillis();
             } else {
