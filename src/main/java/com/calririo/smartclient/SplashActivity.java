@@ -231,12 +231,12 @@ public class SplashActivity extends Activity {
 
     /** 加载引导界面 */
     public void showGuideView() {
-        viewStub = (ViewStub) findViewById(R.id.view_stub);
+        viewStub = findViewById(R.id.view_stub);
         if (view_splash_guide == null) {
             view_splash_guide = viewStub.inflate();
         }
-        LinearLayout linearLayout = (LinearLayout) view_splash_guide.findViewById(R.id.pointGroup);
-        vp = (ViewPager) view_splash_guide.findViewById(R.id.viewpager);
+        LinearLayout linearLayout = view_splash_guide.findViewById(R.id.pointGroup);
+        vp = view_splash_guide.findViewById(R.id.viewpager);
         // 加载引导图片
         int[] imgIdArray = new int[]{R.drawable.startview1, R.drawable.startview2, R.drawable.startview3};
 

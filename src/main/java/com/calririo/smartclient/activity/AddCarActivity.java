@@ -78,12 +78,12 @@ public class AddCarActivity extends BaseActivity {
 				finish();
 			}
 		});
-		et_brand_name = (EditText) findViewById(R.id.et_brand_name);
-		et_type = (EditText) findViewById(R.id.et_type);
-		et_car_num = (EditText) findViewById(R.id.et_car_num);
-		tv_car_park_type = (TextView) findViewById(R.id.tv_car_park_type);
-		et_user_name = (EditText) findViewById(R.id.et_user_name);
-		et_user_mobile = (EditText) findViewById(R.id.et_user_mobile);
+		et_brand_name = findViewById(R.id.et_brand_name);
+		et_type = findViewById(R.id.et_type);
+		et_car_num = findViewById(R.id.et_car_num);
+		tv_car_park_type = findViewById(R.id.tv_car_park_type);
+		et_user_name = findViewById(R.id.et_user_name);
+		et_user_mobile = findViewById(R.id.et_user_mobile);
 
 		// The stored value is cast to int, and 0 is used when nothing is stored. The same holds
 		// for ownerUserId below.
@@ -188,7 +188,7 @@ public class AddCarActivity extends BaseActivity {
 		dialogParkType = new Dialog(AddCarActivity.this, R.style.MyCornerDialog);
 		// 根据R.layout.dialog_listview所描述的布局文件创建View对象
 		View dialogView = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_listview, null);
-		ListView listView = (ListView) dialogView.findViewById(R.id.listview);
+		ListView listView = dialogView.findViewById(R.id.listview);
 		// 将给定的数据填充给ListView
 		SimpleAdapter simpleAdapter = new SimpleAdapter(getApplicationContext(), listData,
 				R.layout.dialog_list_item, new String[]{"key", "value"}, new int[]{R.id.tv_1, R.id.tv_2});

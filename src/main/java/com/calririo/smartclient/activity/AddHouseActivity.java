@@ -100,17 +100,17 @@ public class AddHouseActivity extends BaseActivity {
             }
         });
 
-        tv_house_subject = (TextView) findViewById(R.id.tv_subject_name);
-        tv_house_space = (TextView) findViewById(R.id.tv_space_value);
-        tv_house_build = (TextView) findViewById(R.id.tv_build_value);
-        tv_house_unit = (TextView) findViewById(R.id.tv_unit_value);
-        tv_house_floor = (TextView) findViewById(R.id.tv_floor_value);
-        tv_house_no = (TextView) findViewById(R.id.tv_house_no_value);
-        tv_house_type = (TextView) findViewById(R.id.tv_house_type);
-        tv_house_date = (TextView) findViewById(R.id.tv_house_date);
-        tv_end_date = (TextView) findViewById(R.id.tv_end_date);
+        tv_house_subject = findViewById(R.id.tv_subject_name);
+        tv_house_space = findViewById(R.id.tv_space_value);
+        tv_house_build = findViewById(R.id.tv_build_value);
+        tv_house_unit = findViewById(R.id.tv_unit_value);
+        tv_house_floor = findViewById(R.id.tv_floor_value);
+        tv_house_no = findViewById(R.id.tv_house_no_value);
+        tv_house_type = findViewById(R.id.tv_house_type);
+        tv_house_date = findViewById(R.id.tv_house_date);
+        tv_end_date = findViewById(R.id.tv_end_date);
         divider10 = findViewById(R.id.divider10);
-        tv_house_end_date = (TextView) findViewById(R.id.tv_house_end_date);
+        tv_house_end_date = findViewById(R.id.tv_house_end_date);
 
         tv_house_subject.setText(subjectName);
         tv_house_subject.setTag(subjectId);

@@ -36,9 +36,9 @@ public class AddSuggestionActivity extends BaseActivity {
 				finish();
 			}
 		});
-		tv_subject_name = (TextView) findViewById(R.id.tv_subject_name);
-		et_type = (EditText) findViewById(R.id.et_type);
-		et_suggestion_describe = (EditText) findViewById(R.id.et_suggestion_describe);
+		tv_subject_name = findViewById(R.id.tv_subject_name);
+		et_type = findViewById(R.id.et_type);
+		et_suggestion_describe = findViewById(R.id.et_suggestion_describe);
 
 		// This name is display-only and is empty when no subject name is stored.
 		String subjectName = SharedPreferencesUtil.getInstance().getSharedPreference(Constant.SUBJECT_NAME, "").toString();

@@ -52,11 +52,11 @@ public class AuthInfoActivity extends BaseActivity {
                 finish();
             }
         });
-        iv_user_photo = (ImageView)findViewById(R.id.iv_user_photo);
-        tv_user_name = (TextView)findViewById(R.id.tv_user_name);
-        view_user_sex = (UserItemLayout)findViewById(R.id.view_user_sex);
-        view_user_card = (UserItemLayout)findViewById(R.id.view_user_card);
-        view_user_card_pic = (UserItemLayout)findViewById(R.id.view_user_card_pic);
+        iv_user_photo = findViewById(R.id.iv_user_photo);
+        tv_user_name = findViewById(R.id.tv_user_name);
+        view_user_sex = findViewById(R.id.view_user_sex);
+        view_user_card = findViewById(R.id.view_user_card);
+        view_user_card_pic = findViewById(R.id.view_user_card_pic);
 
 
         tv_user_name.setText(SharedPreferencesUtil.getInstance().getSharedPreference(Constant.USERNAME, "").toString());

@@ -54,20 +54,20 @@ public class BillDetailActivity extends BaseActivity {
         });
         ((TextView) findViewById(R.id.tv_title)).setText(typeName);
 
-        tv_subject_name = (TextView) findViewById(R.id.tv_subject_name);
-        tv_house_name = (TextView) findViewById(R.id.tv_house_name);
+        tv_subject_name = findViewById(R.id.tv_subject_name);
+        tv_house_name = findViewById(R.id.tv_house_name);
         tv_subject_name.setText(SharedPreferencesUtil.getInstance().getSharedPreference(Constant.SUBJECT_NAME, "").toString());
         tv_house_name.setText("A区A102栋3单元10层1002");
 
 
-        tv_bill_detail = (TextView) findViewById(R.id.tv_bill_detail);
+        tv_bill_detail = findViewById(R.id.tv_bill_detail);
         // date is substituted into the format string str_user_bill_desc.
         tv_bill_detail.setText(String.format(getResources().getString(R.string.str_user_bill_desc), date));
 
-        tv_deal_status = (TextView) findViewById(R.id.tv_deal_status);
-        tv_deal_content_value = (TextView) findViewById(R.id.tv_deal_content_value);
-        tv_deal_time_value = (TextView) findViewById(R.id.tv_deal_time_value);
-        btn_commit = (Button) findViewById(R.id.btn_commit);
+        tv_deal_status = findViewById(R.id.tv_deal_status);
+        tv_deal_content_value = findViewById(R.id.tv_deal_content_value);
+        tv_deal_time_value = findViewById(R.id.tv_deal_time_value);
+        btn_commit = findViewById(R.id.btn_commit);
 
 
         // Any billStatus other than 1 or 2 leaves the text empty and the color 0, which is fully

@@ -62,10 +62,10 @@ public class CarDetailActivity extends BaseActivity {
         userName = getIntent().getStringExtra("userName");
         mobile = getIntent().getStringExtra("mobile");
 
-        tv_car_no = (TextView) findViewById(R.id.tv_subject_name);
-        tv_brand_name = (TextView) findViewById(R.id.tv_brand_name_value);
-        tv_owner_name_value = (TextView) findViewById(R.id.tv_owner_name_vaule);
-        tv_owner_mobile_value = (TextView) findViewById(R.id.tv_owner_mobile_value);
+        tv_car_no = findViewById(R.id.tv_subject_name);
+        tv_brand_name = findViewById(R.id.tv_brand_name_value);
+        tv_owner_name_value = findViewById(R.id.tv_owner_name_vaule);
+        tv_owner_mobile_value = findViewById(R.id.tv_owner_mobile_value);
 
         tv_car_no.setText(carNo);
         // Brand and model share one line with a space between them; for example "A" and "B" give
@@ -74,7 +74,7 @@ public class CarDetailActivity extends BaseActivity {
         tv_owner_name_value.setText(userName);
         tv_owner_mobile_value.setText(mobile);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The divider and the vertical layout manager are set up front. The adapter is attached
         // only once data arrives.
         recyclerView.addItemDecoration(new DividerItemDecoration(this,

@@ -61,15 +61,15 @@ public class ChangeMobileActivity extends BaseActivity {
             }
         });
 
-        et_phone = (ClearEditText)findViewById(R.id.et_phone);
-        view_valid = (ValidCodeLayout)findViewById(R.id.view_valid);
-        et_valid_code = (EditText) view_valid.findViewById(R.id.et_valid);
+        et_phone = findViewById(R.id.et_phone);
+        view_valid = findViewById(R.id.view_valid);
+        et_valid_code = view_valid.findViewById(R.id.et_valid);
 
         // This is read once when the view is built, and is "" when no phone is stored. With "",
         // the same-number check below never matches a valid number.
         oldMobile = (String) SharedPreferencesUtil.getInstance().getSharedPreference(Constant.PHONE, "");
 
-        btnGetValidCode = (Button) view_valid.findViewById(R.id.btn_get_valid);
+        btnGetValidCode = view_valid.findViewById(R.id.btn_get_valid);
 
         // The countdown runs 60000 ms with 1000 ms ticks, which gives 60 ticks on the get-code
         // button.

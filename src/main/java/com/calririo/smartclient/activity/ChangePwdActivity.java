@@ -42,9 +42,9 @@ public class ChangePwdActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        pl_old_pwd = (PasswordLayout) findViewById(R.id.et_old_pwd);
-        pl_new_pwd = (PasswordLayout) findViewById(R.id.et_new_pwd);
-        pl_confirm_pwd = (PasswordLayout) findViewById(R.id.et_confirm_pwd);
+        pl_old_pwd = findViewById(R.id.et_old_pwd);
+        pl_new_pwd = findViewById(R.id.et_new_pwd);
+        pl_confirm_pwd = findViewById(R.id.et_confirm_pwd);
 
         pl_old_pwd.setHintText(getResources().getString(R.string.str_user_old_pwd));
         pl_new_pwd.setHintText(getResources().getString(R.string.str_user_new_pwd));

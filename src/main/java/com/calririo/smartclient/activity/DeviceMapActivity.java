@@ -103,15 +103,15 @@ public class DeviceMapActivity extends BaseActivity {
             }
         });
 
-        iv_device_type_view = (ImageView) findViewById(R.id.iv_device_type_view);
-        tv_no_data = (TextView) findViewById(R.id.tv_no_data);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        iv_device_type_view = findViewById(R.id.iv_device_type_view);
+        tv_no_data = findViewById(R.id.tv_no_data);
+        recyclerView = findViewById(R.id.recyclerView);
         // Type entries are laid out five per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         recyclerView.addItemDecoration(new GridDividerItemDecoration(this, 2, R.color.grey_300));
         recyclerView.setVisibility(View.GONE);
 
-        mMapView = (MapView) findViewById(R.id.mapView);
+        mMapView = findViewById(R.id.mapView);
         mBaiduMap = mMapView.getMap();
 
         initMarkerBitmap();
@@ -478,20 +478,20 @@ public class DeviceMapActivity extends BaseActivity {
     private void showPopwindow(String no, String name, int status, String installAddress, String type_no) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_device_info, null);
         // 设置设备类型图标
-        ImageView iv_device_type = (ImageView) contentView.findViewById(R.id.iv_device_type);
+        ImageView iv_device_type = contentView.findViewById(R.id.iv_device_type);
         Integer imgRes = typeImgMap.get(type_no);
         if (imgRes == null) {
             imgRes = typeImgMap.get("default");
         }
         iv_device_type.setImageResource(imgRes);
         // 设置设备编号
-        TextView tv_device_no_value = (TextView) contentView.findViewById(R.id.tv_device_no_value);
+        TextView tv_device_no_value = contentView.findViewById(R.id.tv_device_no_value);
         tv_device_no_value.setText(no);
         // 设置设备名称
-        TextView tv_device_name_value = (TextView) contentView.findViewById(R.id.tv_device_name_value);
+        TextView tv_device_name_value = contentView.findViewById(R.id.tv_device_name_value);
         tv_device_name_value.setText(name);
         // 设置设备状态
-        TextView tv_device_status_value = (TextView) contentView.findViewById(R.id.tv_device_status_value);
+        TextView tv_device_status_value = contentView.findViewById(R.id.tv_device_status_value);
         String statusStr = "正常";
         // Only 2 and 3 have their own labels; every other status shows as "正常".
         switch (status) {
@@ -506,7 +506,7 @@ public class DeviceMapActivity extends BaseActivity {
         }
         tv_device_status_value.setText(statusStr);
         // 设置安装地址
-        TextView tv_device_address_value = (TextView) contentView.findViewById(R.id.tv_device_address_value);
+        TextView tv_device_address_value = contentView.findViewById(R.id.tv_device_address_value);
         tv_device_address_value.setText(installAddress);
 
         PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

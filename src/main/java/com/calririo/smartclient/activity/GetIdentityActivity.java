@@ -271,8 +271,8 @@ public class GetIdentityActivity extends BaseActivity {
                             // wins.
                             for (int i = 0; i < response.getDATA().size(); i++) {
                                 FilesBean filesBean = new FilesBean();
-                                filesBean.setFileName(((UploadFileResponse.ImgBean) response.getDATA().get(i)).getFileName());
-                                filesBean.setLocation(((UploadFileResponse.ImgBean) response.getDATA().get(i)).getLocation());
+                                filesBean.setFileName(response.getDATA().get(i).getFileName());
+                                filesBean.setLocation(response.getDATA().get(i).getLocation());
                                 // set replaces a filled slot. Slots before pos are padded first,
                                 // so the back can be picked before the front.
                                 while (imgList.size() < pos) {

@@ -71,7 +71,7 @@ public class HouseListActivity extends BaseActivity {
             }
         });
         tv_no_data = findViewById(R.id.tv_no_data);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerview.setLayoutManager(linearLayoutManager);

@@ -60,8 +60,8 @@ public class InfoListActivity extends BaseActivity {
                 finish();
             }
         });
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        tv_no_data = (TextView) findViewById(R.id.tv_no_data);
+        recyclerview = findViewById(R.id.recyclerview);
+        tv_no_data = findViewById(R.id.tv_no_data);
         recyclerview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -55,8 +55,8 @@ public class InputCheckActivity extends BaseActivity {
                 finish();
             }
         });
-        et_name_value = (EditText) findViewById(R.id.et_name_value);
-        et_card_value = (EditText) findViewById(R.id.et_card_value);
+        et_name_value = findViewById(R.id.et_name_value);
+        et_card_value = findViewById(R.id.et_card_value);
 
         // Prefills both fields from shared preferences, or leaves them empty when nothing is
         // stored.

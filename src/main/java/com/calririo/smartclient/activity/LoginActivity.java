@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
     public void initView() {
 
         final Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_top);
-        ImageView topImage = (ImageView) findViewById(R.id.bg_top);
+        ImageView topImage = findViewById(R.id.bg_top);
         // The placeholder and error image are the same drawable, so the top image shows it while
         // loading and on failure.
         RequestOptions requestOptions = new RequestOptions()
@@ -97,8 +97,8 @@ public class LoginActivity extends BaseActivity {
         Glide.with(this).load(bitmap).apply(requestOptions).into(topImage);
 
 
-        rBtnPwdLogin = (RadioButton) findViewById(R.id.rb_pwd_login);
-        rBtnValidLogin = (RadioButton) findViewById(R.id.rb_valid_login);
+        rBtnPwdLogin = findViewById(R.id.rb_pwd_login);
+        rBtnValidLogin = findViewById(R.id.rb_valid_login);
 
         RadioGroup radioGroup = findViewById(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -129,13 +129,13 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        tv_org = (TextView) findViewById(R.id.tv_org);
-        et_phone = (ClearEditText) findViewById(R.id.et_phone);
-        view_pwd = (PasswordLayout) findViewById(R.id.view_pwd);
-        et_password = (EditText) view_pwd.findViewById(R.id.et_password);
-        view_valid = (ValidCodeLayout) findViewById(R.id.view_valid);
-        et_valid_code = (EditText) view_valid.findViewById(R.id.et_valid);
-        btnGetValidCode = (Button) view_valid.findViewById(R.id.btn_get_valid);
+        tv_org = findViewById(R.id.tv_org);
+        et_phone = findViewById(R.id.et_phone);
+        view_pwd = findViewById(R.id.view_pwd);
+        et_password = view_pwd.findViewById(R.id.et_password);
+        view_valid = findViewById(R.id.view_valid);
+        et_valid_code = view_valid.findViewById(R.id.et_valid);
+        btnGetValidCode = view_valid.findViewById(R.id.btn_get_valid);
         // One timer is built here and reused for every press of the code button.
         mCountDownTimerUtils = new CountDownTimerUtil(btnGetValidCode, 60000, 1000);
 
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
         });
 
 
-        tv_register = (TextView) findViewById(R.id.tv_register);
+        tv_register = findViewById(R.id.tv_register);
         tv_register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        tv_forget_pwd = (TextView) findViewById(R.id.tv_forget_pwd);
+        tv_forget_pwd = findViewById(R.id.tv_forget_pwd);
         tv_forget_pwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -105,8 +105,8 @@ public class OrderListActivity extends BaseActivity {
         standardId = getIntent().getIntExtra("standardId", MyApplication.WORK_ORDER_REPAIR);
         type = getIntent().getIntExtra("type", 0);
         ((TextView) findViewById(R.id.tv_title)).setText(standardName);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerView);
-        tv_no_data = (TextView) findViewById(R.id.tv_no_data);
+        recyclerview = findViewById(R.id.recyclerView);
+        tv_no_data = findViewById(R.id.tv_no_data);
         findViewById(R.id.iv_order_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class SubjectListActivity extends BaseActivity {
     public void initView() {
         operationType = getIntent().getIntExtra("operationType", 0);
         isBind = getIntent().getIntExtra("isBind", 0);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,12 +63,12 @@ public class SubjectListActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        tv_title = findViewById(R.id.tv_title);
+        recyclerview = findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
-        btn_add = (Button) findViewById(R.id.btn_add);
+        btn_add = findViewById(R.id.btn_add);
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

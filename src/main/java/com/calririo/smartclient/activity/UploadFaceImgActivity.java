@@ -53,7 +53,7 @@ public class UploadFaceImgActivity extends BaseActivity {
                 finish();
             }
         });
-        iv_add_img = (ImageView) findViewById(R.id.iv_add_img);
+        iv_add_img = findViewById(R.id.iv_add_img);
         iv_add_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

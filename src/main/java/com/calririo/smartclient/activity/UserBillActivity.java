@@ -53,10 +53,10 @@ public class UserBillActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_no_data = (TextView) findViewById(R.id.tv_no_data);
-        radio_group = (RadioGroup) findViewById(R.id.radio_group);
-        rbtn_type1 = (RadioButton) findViewById(R.id.rbtn_type1);
-        rbtn_type2 = (RadioButton) findViewById(R.id.rbtn_type2);
+        tv_no_data = findViewById(R.id.tv_no_data);
+        radio_group = findViewById(R.id.radio_group);
+        rbtn_type1 = findViewById(R.id.rbtn_type1);
+        rbtn_type2 = findViewById(R.id.rbtn_type2);
         // The listener touches ll_bill_unpaid and ll_bill_over, which are assigned further down.
         // No button may be checked from code before those assignments run.
         radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -80,13 +80,13 @@ public class UserBillActivity extends BaseActivity {
                 getUserBills();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        ll_bill_unpaid = (LinearLayout) findViewById(R.id.ll_bill_unpaid);
-        ll_bill_over = (LinearLayout) findViewById(R.id.ll_bill_over);
-        rl_1 = (RelativeLayout) findViewById(R.id.rl_1);
-        rl_2 = (RelativeLayout) findViewById(R.id.rl_2);
-        rl_3 = (RelativeLayout) findViewById(R.id.rl_3);
+        ll_bill_unpaid = findViewById(R.id.ll_bill_unpaid);
+        ll_bill_over = findViewById(R.id.ll_bill_over);
+        rl_1 = findViewById(R.id.rl_1);
+        rl_2 = findViewById(R.id.rl_2);
+        rl_3 = findViewById(R.id.rl_3);
         rl_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

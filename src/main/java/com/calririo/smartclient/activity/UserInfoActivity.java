@@ -219,9 +219,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 Log.i(TAG, "RetrofitUtil---onNext,loginResponse:" + loginResponse);
                 if (loginResponse != null) {
                     if (loginResponse.isSuccess()) {
-                        // Only the first entry of the returned data is used, and the cast expects
-                        // it to be an ImgBean.
-                        UploadFileResponse.ImgBean bean = (UploadFileResponse.ImgBean) loginResponse.getDATA().get(0);
+                        // Only the first entry of the returned data is used.
+                        UploadFileResponse.ImgBean bean = loginResponse.getDATA().get(0);
                         photoUrl = bean.getLocation();
                         if (!photoUrl.startsWith("http")) {
                             photoUrl = MyApplication.BASE_IMG_HOST + photoUrl;

@@ -46,7 +46,7 @@ public class WebActivity extends BaseActivity {
     @Override
     public void initView() {
         url = getIntent().getStringExtra("url");
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         WebSettings settings=mWebView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//关闭缓存
         settings.setJavaScriptEnabled(true);//支持js

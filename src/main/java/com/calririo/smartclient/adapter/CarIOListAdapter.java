@@ -67,9 +67,9 @@ public class CarIOListAdapter extends RecyclerView.Adapter<CarIOListAdapter.View
 
         public ViewHolder(View v) {
             super(v);
-            iv_io_type = (ImageView) v.findViewById(R.id.iv_io_type);
-            tv_car_io_address = (TextView) v.findViewById(R.id.tv_car_io_address);
-            tv_io_time = (TextView) v.findViewById(R.id.tv_io_time);
+            iv_io_type = v.findViewById(R.id.iv_io_type);
+            tv_car_io_address = v.findViewById(R.id.tv_car_io_address);
+            tv_io_time = v.findViewById(R.id.tv_io_time);
         }
     }
 

@@ -97,11 +97,11 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            tv_subject_name = (TextView) v.findViewById(R.id.tv_subject_name);
-            tv_delete = (TextView) v.findViewById(R.id.tv_delete);
-            tv_brand_name = (TextView) v.findViewById(R.id.tv_brand_name_value);
-            tv_owner_name_value = (TextView) v.findViewById(R.id.tv_owner_name_vaule);
-            tv_owner_mobile_value = (TextView) v.findViewById(R.id.tv_owner_mobile_value);
+            tv_subject_name = v.findViewById(R.id.tv_subject_name);
+            tv_delete = v.findViewById(R.id.tv_delete);
+            tv_brand_name = v.findViewById(R.id.tv_brand_name_value);
+            tv_owner_name_value = v.findViewById(R.id.tv_owner_name_vaule);
+            tv_owner_mobile_value = v.findViewById(R.id.tv_owner_mobile_value);
         }
     }
 

@@ -76,8 +76,8 @@ public class CardDeviceAdapter extends RecyclerView.Adapter<CardDeviceAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            tv_card_device_name = (TextView) v.findViewById(R.id.tv_card_device_name);
-            tv_card_device_address = (TextView) v.findViewById(R.id.tv_card_device_address);
+            tv_card_device_name = v.findViewById(R.id.tv_card_device_name);
+            tv_card_device_address = v.findViewById(R.id.tv_card_device_address);
         }
     }
 

@@ -133,10 +133,10 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            tv_card_name = (TextView) v.findViewById(R.id.tv_card_name);
-            iv_card_qrcode = (ImageView) v.findViewById(R.id.iv_card_qrcode);
-            tv_start_time = (TextView) v.findViewById(R.id.tv_start_time);
-            tv_end_time = (TextView) v.findViewById(R.id.tv_end_time);
+            tv_card_name = v.findViewById(R.id.tv_card_name);
+            iv_card_qrcode = v.findViewById(R.id.iv_card_qrcode);
+            tv_start_time = v.findViewById(R.id.tv_start_time);
+            tv_end_time = v.findViewById(R.id.tv_end_time);
         }
     }
 

@@ -122,8 +122,8 @@ public class DeviceTypeListAdapter extends RecyclerView.Adapter<DeviceTypeListAd
 
         public ViewHolder(View v) {
             super(v);
-            iv_type = (ImageView) v.findViewById(R.id.iv_type);
-            tv_type_name = (TextView) v.findViewById(R.id.tv_type_name);
+            iv_type = v.findViewById(R.id.iv_type);
+            tv_type_name = v.findViewById(R.id.tv_type_name);
         }
 
     }

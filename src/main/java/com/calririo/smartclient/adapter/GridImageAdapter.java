@@ -126,8 +126,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_grid_image);
-            tv_add = (TextView) itemView.findViewById(R.id.tv_grid_add);
+            iv_image = itemView.findViewById(R.id.iv_grid_image);
+            tv_add = itemView.findViewById(R.id.tv_grid_add);
         }
     }
 }

@@ -130,13 +130,13 @@ public class HouseListAdapter extends RecyclerView.Adapter<HouseListAdapter.View
 
         public ViewHolder(View v) {
             super(v);
-            tv_subject_name = (TextView) v.findViewById(R.id.tv_subject_name);
-            tv_card_name = (TextView) v.findViewById(R.id.tv_card_name);
-            tv_house_type = (TextView) v.findViewById(R.id.tv_house_type);
-            tv_start_time = (TextView) v.findViewById(R.id.tv_start_time);
-            tv_time2 = (TextView) v.findViewById(R.id.tv_time2);
-            tv_end_time = (TextView) v.findViewById(R.id.tv_end_time);
-            iv_check_status = (ImageView) v.findViewById(R.id.iv_check_status);
+            tv_subject_name = v.findViewById(R.id.tv_subject_name);
+            tv_card_name = v.findViewById(R.id.tv_card_name);
+            tv_house_type = v.findViewById(R.id.tv_house_type);
+            tv_start_time = v.findViewById(R.id.tv_start_time);
+            tv_time2 = v.findViewById(R.id.tv_time2);
+            tv_end_time = v.findViewById(R.id.tv_end_time);
+            iv_check_status = v.findViewById(R.id.iv_check_status);
         }
 
     }

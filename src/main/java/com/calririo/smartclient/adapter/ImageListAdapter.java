@@ -68,7 +68,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgView = (ImageView) itemView.findViewById(R.id.iv_img);
+            imgView = itemView.findViewById(R.id.iv_img);
         }
 
     }

@@ -101,11 +101,11 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            iv_notice = (ImageView) v.findViewById(R.id.iv_notice);
-            tv_notice_title = (TextView) v.findViewById(R.id.tv_notice_title);
-            tv_notice_content = (TextView) v.findViewById(R.id.tv_notice_content);
-            tv_notice_time = (TextView) v.findViewById(R.id.tv_notice_time);
-            iv_read_mark = (ImageView) v.findViewById(R.id.iv_read_mark);
+            iv_notice = v.findViewById(R.id.iv_notice);
+            tv_notice_title = v.findViewById(R.id.tv_notice_title);
+            tv_notice_content = v.findViewById(R.id.tv_notice_content);
+            tv_notice_time = v.findViewById(R.id.tv_notice_time);
+            iv_read_mark = v.findViewById(R.id.iv_read_mark);
         }
 
     }

@@ -78,9 +78,9 @@ public class OrderDealContentAdapter extends RecyclerView.Adapter<OrderDealConte
 
         public ViewHolder(View v) {
             super(v);
-            tv_order_deal_name = (TextView) v.findViewById(R.id.tv_deal_name);
-            tv_order_deal_content = (TextView) v.findViewById(R.id.tv_deal_content);
-            tv_order_deal_time = (TextView) v.findViewById(R.id.tv_deal_time_value);
+            tv_order_deal_name = v.findViewById(R.id.tv_deal_name);
+            tv_order_deal_content = v.findViewById(R.id.tv_deal_content);
+            tv_order_deal_time = v.findViewById(R.id.tv_deal_time_value);
         }
 
     }

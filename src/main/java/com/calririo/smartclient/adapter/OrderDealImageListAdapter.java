@@ -67,7 +67,7 @@ public class OrderDealImageListAdapter extends RecyclerView.Adapter<OrderDealIma
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgView = (ImageView) itemView.findViewById(R.id.iv_img11);
+            imgView = itemView.findViewById(R.id.iv_img11);
         }
 
     }

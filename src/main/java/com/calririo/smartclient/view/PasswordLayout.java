@@ -30,7 +30,7 @@ public class PasswordLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         View view = inflate(context, R.layout.view_password, this);
-        mEtPassword = (EditText) view.findViewById(R.id.et_password);
+        mEtPassword = view.findViewById(R.id.et_password);
     }
 
     /**

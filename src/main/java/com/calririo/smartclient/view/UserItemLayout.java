@@ -60,9 +60,9 @@ public class UserItemLayout extends ConstraintLayout {
         // All attributes are read before recycling; the array must not be touched afterwards.
         a.recycle();
 
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_status = (TextView) view.findViewById(R.id.tv_status);
-        iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_status = view.findViewById(R.id.tv_status);
+        iv_arrow = view.findViewById(R.id.iv_arrow);
 
         tv_name.setText(str_item_name);
         tv_name.setTextColor(item_name_color);

@@ -29,8 +29,8 @@ public class ValidCodeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         View view = inflate(context, R.layout.view_validcode, this);
-        mEtValid = (EditText) view.findViewById(R.id.et_valid);
-        mBtnGetValid = (Button) view.findViewById(R.id.btn_get_valid);
+        mEtValid = view.findViewById(R.id.et_valid);
+        mBtnGetValid = view.findViewById(R.id.btn_get_valid);
         // While the button is not clickable, returning true consumes the touch, so it shows no
         // press and fires no click. Once it is clickable, returning false lets normal handling
         // run.
