@@ -42,8 +42,7 @@ public class CarIOListAdapter extends RecyclerView.Adapter<CarIOListAdapter.View
         // Overwritten on each create, so it holds the latest parent's context.
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_car_io, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

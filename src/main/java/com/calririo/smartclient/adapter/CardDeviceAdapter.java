@@ -55,8 +55,7 @@ public class CardDeviceAdapter extends RecyclerView.Adapter<CardDeviceAdapter.Vi
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_card_device, parent, false);
         view.setOnClickListener(this);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.ViewHo
         // One adapter-level listener serves every row. The clicked card is recovered from the tag
         // set in onBindViewHolder.
         view.setOnClickListener(this);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

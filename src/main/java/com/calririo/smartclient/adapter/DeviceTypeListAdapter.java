@@ -88,8 +88,7 @@ public class DeviceTypeListAdapter extends RecyclerView.Adapter<DeviceTypeListAd
         // One shared listener serves all rows. The row's identity comes from the view tag, not
         // from a captured position.
         itemView.setOnClickListener(this);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

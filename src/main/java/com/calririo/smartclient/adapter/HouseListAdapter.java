@@ -59,8 +59,7 @@ public class HouseListAdapter extends RecyclerView.Adapter<HouseListAdapter.View
         View itemView = LayoutInflater.from(mContext).inflate(
                 R.layout.list_item_house, parent, false);
         itemView.setOnClickListener(this);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
         mContext = parent.getContext();
         View itemView = LayoutInflater.from(mContext).inflate(
                 R.layout.view_image, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

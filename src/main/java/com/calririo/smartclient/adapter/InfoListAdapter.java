@@ -63,8 +63,7 @@ public class InfoListAdapter extends RecyclerView.Adapter<InfoListAdapter.ViewHo
         View itemView = LayoutInflater.from(mContext).inflate(
                 R.layout.list_item_info, parent, false);
         itemView.setOnClickListener(this);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Vi
         View itemView = LayoutInflater.from(mContext).inflate(
                 R.layout.list_item_notice, parent, false);
         itemView.setOnClickListener(this);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

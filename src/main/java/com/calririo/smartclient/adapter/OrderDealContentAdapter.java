@@ -41,8 +41,7 @@ public class OrderDealContentAdapter extends RecyclerView.Adapter<OrderDealConte
         mContext = parent.getContext();
         View itemView = LayoutInflater.from(mContext).inflate(
                 R.layout.list_item_deal_content, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

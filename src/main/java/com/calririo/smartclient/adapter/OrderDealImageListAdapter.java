@@ -34,8 +34,7 @@ public class OrderDealImageListAdapter extends RecyclerView.Adapter<OrderDealIma
         mContext = parent.getContext();
         View itemView = LayoutInflater.from(mContext).inflate(
                 R.layout.view_image11, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override
