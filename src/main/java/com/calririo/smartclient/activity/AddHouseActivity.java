@@ -440,22 +440,22 @@ public class AddHouseActivity extends BaseActivity {
         RetrofitUtil.uploadPictures(files)
                 .subscribe(new MyObserver<UploadFileResponse>() {
                     @Override
-                    public void onMyNext(UploadFileResponse loginResponse) {
-                        Log.i(TAG, "RetrofitUtil---onNext,loginResponse:" + loginResponse);
+                    public void onMyNext(UploadFileResponse response) {
+                        Log.i(TAG, "RetrofitUtil---onNext,loginResponse:" + response);
                         loadingDialog.dismiss();
-                        if (loginResponse != null) {
-                            if (loginResponse.isSuccess()) {
+                        if (response != null) {
+                            if (response.isSuccess()) {
                                 // imgList is replaced, not appended to, on every successful
                                 // upload. The picker is seeded with the current selection through
                                 // selectionMedia, so the returned list is the whole selection and
                                 // each upload sends all chosen files again. A success with no DATA
                                 // leaves imgList empty, which the commit check then refuses.
                                 imgList = new ArrayList<>();
-                                if (loginResponse.getDATA() != null && loginResponse.getDATA().size() > 0) {
-                                    for (int i = 0; i < loginResponse.getDATA().size(); i++) {
+                                if (response.getDATA() != null && response.getDATA().size() > 0) {
+                                    for (int i = 0; i < response.getDATA().size(); i++) {
                                         Map<String, String> imgMap = new HashMap<>();
-                                        imgMap.put("fileName", loginResponse.getDATA().get(i).getFileName());
-                                        imgMap.put("location", loginResponse.getDATA().get(i).getLocation());
+                                        imgMap.put("fileName", response.getDATA().get(i).getFileName());
+                                        imgMap.put("location", response.getDATA().get(i).getLocation());
                                         imgList.add(imgMap);
                                     }
                                     // The grid only adopts the new selection once the server has
@@ -466,7 +466,7 @@ public class AddHouseActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
-                                showShortToast(getResources().getString(R.string.str_upload_failed) + loginResponse.getMSG());
+                                showShortToast(getResources().getString(R.string.str_upload_failed) + response.getMSG());
                             }
                         } else {
                             showShortToast(R.string.str_server_error);
@@ -642,18 +642,18 @@ public class AddHouseActivity extends BaseActivity {
         RetrofitUtil.getSpaceList(subjectId)
                 .subscribe(new MyObserver<HouseSpaceResponse>() {
                     @Override
-                    public void onMyNext(HouseSpaceResponse loginResponse) {
-                        if (null == loginResponse) {
+                    public void onMyNext(HouseSpaceResponse response) {
+                        if (null == response) {
                             showShortToast(R.string.str_server_error);
-                        } else if (loginResponse.isSuccess() && loginResponse.getData() != null) {
+                        } else if (response.isSuccess() && response.getData() != null) {
                             // An empty list shows the no-data toast and no dialog; a failed
                             // response or missing data shows the server's message.
-                            if (loginResponse.getData().size() > 0) {
+                            if (response.getData().size() > 0) {
                                 spaceData = new ArrayList<>();
-                                for (int i = 0; i < loginResponse.getData().size(); i++) {
+                                for (int i = 0; i < response.getData().size(); i++) {
                                     Map<String, Object> map = new HashMap<String, Object>();
-                                    map.put("name", loginResponse.getData().get(i).getSpaceName());
-                                    map.put("id", loginResponse.getData().get(i).getId());
+                                    map.put("name", response.getData().get(i).getSpaceName());
+                                    map.put("id", response.getData().get(i).getId());
                                     spaceData.add(map);
                                 }
                                 if (spaceData != null && spaceData.size() > 0) {
@@ -663,7 +663,7 @@ public class AddHouseActivity extends BaseActivity {
                                 showShortToast(R.string.str_no_data);
                             }
                         } else {
-                            showShortToast(loginResponse.getMessage());
+                            showShortToast(response.getMessage());
                         }
                     }
 
@@ -679,16 +679,16 @@ public class AddHouseActivity extends BaseActivity {
         RetrofitUtil.getBuildList(spaceId)
                 .subscribe(new MyObserver<HouseBuildResponse>() {
                     @Override
-                    public void onMyNext(HouseBuildResponse loginResponse) {
-                        if (null == loginResponse) {
+                    public void onMyNext(HouseBuildResponse response) {
+                        if (null == response) {
                             showShortToast(R.string.str_server_error);
-                        } else if (loginResponse.isSuccess() && loginResponse.getData() != null) {
-                            if (loginResponse.getData().size() > 0) {
+                        } else if (response.isSuccess() && response.getData() != null) {
+                            if (response.getData().size() > 0) {
                                 buildData = new ArrayList<>();
-                                for (int i = 0; i < loginResponse.getData().size(); i++) {
+                                for (int i = 0; i < response.getData().size(); i++) {
                                     Map<String, Object> map = new HashMap<String, Object>();
-                                    map.put("name", loginResponse.getData().get(i).getBuildingName());
-                                    map.put("id", loginResponse.getData().get(i).getId());
+                                    map.put("name", response.getData().get(i).getBuildingName());
+                                    map.put("id", response.getData().get(i).getId());
                                     buildData.add(map);
                                 }
                                 if (buildData != null && buildData.size() > 0) {
@@ -698,7 +698,7 @@ public class AddHouseActivity extends BaseActivity {
                                 showShortToast(R.string.str_no_data);
                             }
                         } else {
-                            showShortToast(loginResponse.getMessage());
+                            showShortToast(response.getMessage());
                         }
                     }
 
@@ -714,16 +714,16 @@ public class AddHouseActivity extends BaseActivity {
         RetrofitUtil.getUnitList(buildingId)
                 .subscribe(new MyObserver<HouseUnitResponse>() {
                     @Override
-                    public void onMyNext(HouseUnitResponse loginResponse) {
-                        if (null == loginResponse) {
+                    public void onMyNext(HouseUnitResponse response) {
+                        if (null == response) {
                             showShortToast(R.string.str_server_error);
-                        } else if (loginResponse.isSuccess() && loginResponse.getData() != null) {
-                            if (loginResponse.getData().size() > 0) {
+                        } else if (response.isSuccess() && response.getData() != null) {
+                            if (response.getData().size() > 0) {
                                 unitData = new ArrayList<>();
-                                for (int i = 0; i < loginResponse.getData().size(); i++) {
+                                for (int i = 0; i < response.getData().size(); i++) {
                                     Map<String, Object> map = new HashMap<String, Object>();
-                                    map.put("name", loginResponse.getData().get(i).getUnitName());
-                                    map.put("id", loginResponse.getData().get(i).getId());
+                                    map.put("name", response.getData().get(i).getUnitName());
+                                    map.put("id", response.getData().get(i).getId());
                                     unitData.add(map);
                                 }
                                 if (unitData != null && unitData.size() > 0) {
@@ -733,7 +733,7 @@ public class AddHouseActivity extends BaseActivity {
                                 showShortToast(R.string.str_no_data);
                             }
                         } else {
-                            showShortToast(loginResponse.getMessage());
+                            showShortToast(response.getMessage());
                         }
                     }
 
@@ -749,16 +749,16 @@ public class AddHouseActivity extends BaseActivity {
         RetrofitUtil.getFloorList(unitId)
                 .subscribe(new MyObserver<HouseFloorResponse>() {
                     @Override
-                    public void onMyNext(HouseFloorResponse loginResponse) {
-                        if (null == loginResponse) {
+                    public void onMyNext(HouseFloorResponse response) {
+                        if (null == response) {
                             showShortToast(R.string.str_server_error);
-                        } else if (loginResponse.isSuccess() && loginResponse.getData() != null) {
-                            if (loginResponse.getData().size() > 0) {
+                        } else if (response.isSuccess() && response.getData() != null) {
+                            if (response.getData().size() > 0) {
                                 floorData = new ArrayList<>();
-                                for (int i = 0; i < loginResponse.getData().size(); i++) {
+                                for (int i = 0; i < response.getData().size(); i++) {
                                     Map<String, Object> map = new HashMap<String, Object>();
-                                    map.put("name", loginResponse.getData().get(i).getFloorName());
-                                    map.put("id", loginResponse.getData().get(i).getId());
+                                    map.put("name", response.getData().get(i).getFloorName());
+                                    map.put("id", response.getData().get(i).getId());
                                     floorData.add(map);
                                 }
                                 if (floorData != null && floorData.size() > 0) {
@@ -768,7 +768,7 @@ public class AddHouseActivity extends BaseActivity {
                                 showShortToast(R.string.str_no_data);
                             }
                         } else {
-                            showShortToast(loginResponse.getMessage());
+                            showShortToast(response.getMessage());
                         }
                     }
 
@@ -784,18 +784,18 @@ public class AddHouseActivity extends BaseActivity {
         RetrofitUtil.getHouseList(floorId)
                 .subscribe(new MyObserver<HouseNumResponse>() {
                     @Override
-                    public void onMyNext(HouseNumResponse loginResponse) {
-                        if (null == loginResponse) {
+                    public void onMyNext(HouseNumResponse response) {
+                        if (null == response) {
                             showShortToast(R.string.str_server_error);
-                        } else if (loginResponse.isSuccess() && loginResponse.getData() != null) {
+                        } else if (response.isSuccess() && response.getData() != null) {
                             // Unlike the other levels, house numbers arrive nested in
                             // getData().getList(), and that inner list is checked for null too.
-                            if (loginResponse.getData().getList()!=null && loginResponse.getData().getList().size() > 0) {
+                            if (response.getData().getList()!=null && response.getData().getList().size() > 0) {
                                 houseData = new ArrayList<>();
-                                for (int i = 0; i < loginResponse.getData().getList().size(); i++) {
+                                for (int i = 0; i < response.getData().getList().size(); i++) {
                                     Map<String, Object> map = new HashMap<String, Object>();
-                                    map.put("name", loginResponse.getData().getList().get(i).getHouseNo());
-                                    map.put("id", loginResponse.getData().getList().get(i).getId());
+                                    map.put("name", response.getData().getList().get(i).getHouseNo());
+                                    map.put("id", response.getData().getList().get(i).getId());
                                     houseData.add(map);
                                 }
                                 if (houseData != null && houseData.size() > 0) {
@@ -805,7 +805,7 @@ public class AddHouseActivity extends BaseActivity {
                                 showShortToast(R.string.str_no_data);
                             }
                         } else {
-                            showShortToast(loginResponse.getMessage());
+                            showShortToast(response.getMessage());
                         }
                     }
 

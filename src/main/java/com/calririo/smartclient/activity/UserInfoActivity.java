@@ -215,12 +215,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         RetrofitUtil.uploadPictures(files).subscribe(new MyObserver<UploadFileResponse>() {
             @Override
-            public void onMyNext(UploadFileResponse loginResponse) {
-                Log.i(TAG, "RetrofitUtil---onNext,loginResponse:" + loginResponse);
-                if (loginResponse != null) {
-                    if (loginResponse.isSuccess()) {
+            public void onMyNext(UploadFileResponse response) {
+                Log.i(TAG, "RetrofitUtil---onNext,loginResponse:" + response);
+                if (response != null) {
+                    if (response.isSuccess()) {
                         // Only the first entry of the returned data is used.
-                        UploadFileResponse.ImgBean bean = loginResponse.getDATA().get(0);
+                        UploadFileResponse.ImgBean bean = response.getDATA().get(0);
                         photoUrl = bean.getLocation();
                         if (!photoUrl.startsWith("http")) {
                             photoUrl = MyApplication.BASE_IMG_HOST + photoUrl;
@@ -230,7 +230,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // a location.
                         modifyUserPhoto(photoUrl);
                     } else {
-                        showShortToast(getResources().getString(R.string.str_upload_failed) + loginResponse.getMSG());
+                        showShortToast(getResources().getString(R.string.str_upload_failed) + response.getMSG());
                     }
                 } else {
                     showShortToast(R.string.str_server_error);
@@ -254,18 +254,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         RetrofitUtil.modifyUserInfo(SharedPreferencesUtil.getInstance().getSharedPreference(Constant.PHONE, "").toString(), id, "", "", photoUrl)
                 .subscribe(new MyObserver<BaseResponse>() {
                     @Override
-                    public void onMyNext(BaseResponse loginResponse) {
-                        if (loginResponse == null) {
+                    public void onMyNext(BaseResponse response) {
+                        if (response == null) {
                             showShortToast(R.string.str_upload_failed);
                             return;
                         }
-                        if (loginResponse != null && loginResponse.isSuccess()) {
+                        if (response != null && response.isSuccess()) {
                             showShortToast(R.string.str_upload_success);
                             // The view changes only after the server accepts. PHOTO_URL in
                             // preferences is not written here; the next getUserInfo stores it.
                             Glide.with(UserInfoActivity.this).load(photoUrl).into(iv_user_photo);
                         } else {
-                            showShortToast(loginResponse.getMessage());
+                            showShortToast(response.getMessage());
                         }
                     }
 
